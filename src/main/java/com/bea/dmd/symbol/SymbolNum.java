@@ -1,0 +1,272 @@
+package com.bea.dmd.symbol;
+
+import java.io.PrintWriter;
+
+/**
+ * SymbolNum.java
+ *
+ * Implements numeric data type symbols.
+ *
+ */
+
+public
+class SymbolNum extends SymbolElem {
+    public static final int VERS = 102;
+
+    private static final String ID = "@(#)$Header: /repos/jam/com/bea/dmd/symbol/SymbolNum.java,v 1.16 2000/09/29 00:02:49 kdev Exp $";
+
+    /** Ordinary constructor. */
+    public SymbolNum(String name, int t) {
+	super(name, t);
+    }
+
+    /**
+     * Dump self to diagnostic output.
+     * This method is for internal use by Symbol only, and is
+     * intended to be called by Symbol. It should not be
+     * called by other objects.
+     */
+    public void dump(PrintWriter out) {
+	super.dump(out);
+
+	out.print(".m_digits ..... ");
+	out.println(m_digits);
+	out.print(".m_prec ....... ");
+	out.println(m_prec);
+	out.print(".m_scale ...... ");
+	out.println(m_scale);
+    }
+
+    /**
+     * Set maximum output capacity, in decimal digits,
+     * together with the precision and scaling.
+     * Returns this.
+     */
+    public SymbolNum setSize(int digits, int precision, int scaling) {
+	// Values are narrowed to short, so inputs above 32767 wrap around silently.
+	m_digits = (short) digits;
+	m_prec = (short) precision;
+	m_scale = (short) scaling;
+	return this;
+    }
+
+    public int digits() {
+	return m_digits;
+    }
+
+    public int precision() {
+	return m_prec;
+    }
+
+    public int scaling() {
+	return m_scale;
+    }
+
+    /**
+     * Returns true iff this has no precision digits.
+     */
+    public boolean isInteger() {
+	// Only precision is tested; scaling plays no part in this check.
+	return m_prec == 0;
+    }
+
+    /**
+     * Returns true iff this is a binary numeric data type.
+     */
+    public boolean isBinary() {
+	switch (m_type) {
+
+	case 10:
+	case 11:
+	case 12:
+	case 13:
+	case 14:
+	case 15:
+	case 16:
+	case 17:
+	case 18:
+	case 19:
+	case 20:
+
+	case 30:
+	case 31:
+	case 32:
+	case 33:
+	case 34:
+	case 35:
+
+	case 40:
+	case 41:
+	case 42:
+	case 43:
+	case 44:
+	case 45:
+
+	case 50:
+	case 51:
+	case 52:
+	case 53:
+	case 54:
+	case 55:
+
+	case 80:
+	case 81:
+	case 82:
+	case 83:
+	case 84:
+	case 85:
+
+	// Type 90 counts as binary here although it has no fixed length in SymbolElem.length().
+	case 90:
+
+	    return true;
+
+	default:
+	    return false;
+	}
+    }
+
+    /**
+     * Returns true iff this is a decimal numeric data type.
+     */
+    public boolean isDecimal() {
+	switch (m_type) {
+	case 60:
+	case 61:
+	case 62:
+
+	case 70:
+	case 71:
+	case 72:
+	case 73:
+	case 74:
+	case 75:
+	case 76:
+
+	    return true;
+	default:
+	    return false;
+	}
+    }
+
+    /**
+     * Returns true iff this is a signed data type.
+     */
+    public boolean isSigned() {
+	// Type 85 is reported both signed and unsigned, and types missing from both lists answer false
+	// to both.
+	switch (m_type) {
+	case 11:
+	case 13:
+	case 15:
+	case 17:
+	case 19:
+
+	case 30:
+	case 32:
+	case 34:
+
+	case 40:
+	case 42:
+	case 44:
+
+	case 50:
+	case 52:
+	case 54:
+
+	case 60:
+
+	case 70:
+	case 72:
+	case 73:
+	case 74:
+	case 75:
+
+	case 85:
+
+	    return true;
+	default:
+	    return false;
+	}
+    }
+
+    /**
+     * Returns true iff this is an unsigned data type.
+     */
+    public boolean isUnsigned() {
+	switch (m_type) {
+	case 12:
+	case 14:
+	case 16:
+	case 18:
+	case 20:
+
+	case 31:
+	case 33:
+	case 35:
+
+	case 41:
+	case 43:
+	case 45:
+
+	case 51:
+	case 53:
+	case 55:
+
+	case 61:
+
+	case 71:
+	case 76:
+
+	case 85:
+
+	    return true;
+	default:
+	    return false;
+	}
+    }
+
+    /**
+     * Implement accept(). Calls the overloaded visit(SymbolNum).
+     */
+    public void accept(SymbolVisitor v) {
+	v.visit(this);
+    }
+
+    /**
+     * Any derivative classes must implement their own
+     * comparable doDumpTree method.
+     */
+    protected void doDumpTree(PrintWriter out, String sp) {
+	if (out == null) {
+	    return;
+	}
+
+	out.print(" ");
+	if (m_num < 100) out.print('0');
+	if (m_num < 10) out.print('0');
+	out.print(m_num);
+	out.print(" +");
+	if (m_off < 10000) out.print('0');
+	if (m_off < 1000) out.print('0');
+	if (m_off < 100) out.print('0');
+	if (m_off < 10) out.print('0');
+	out.print(m_off);
+	out.print(' ');
+	out.print(sp);
+	out.print(m_name == null ?  "-" : m_name);
+	out.print(m_implied ? "*" : "");
+	out.print(":  "+typeToString(m_type));
+	// Prints as length, then digits.precision.scaling; for example <4: 9.0.0> for a 4-byte field
+	// of nine digits.
+	out.print("<"+m_len+": "+m_digits+"."+m_prec+"."+m_scale+">");
+	out.println();
+    }
+
+    //
+    // protected member data
+    //
+    protected short m_digits = 0;
+    protected short m_prec = 0;
+    protected short m_scale = 0;
+}
