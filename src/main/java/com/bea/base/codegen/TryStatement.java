@@ -115,6 +115,7 @@ public class TryStatement extends SourceFragment {
 		protected SourceFragment	m_body;
 	}
 	
+	protected SourceFragment	m_body;
 	protected Vector		m_catches = new Vector();
 	protected SourceFragment	m_finally;
 }
