@@ -584,8 +584,9 @@ public class Lexer implements com.bea.base.io.Lexer
       len++;
       while ((ch = readChar()) == CH_SPLICE)
 	;
-      // Any of the following are punctuation that follow words
-      if (!m_inPic && (ch == '(' || ch == ')' || ch == '.'))
+      // Any of the following are punctuation that follow words; a '.' inside
+      // a number is its decimal point
+      if (!m_inPic && (ch == '(' || ch == ')' || ch == '.' && !isFixedNum(text, len)))
 	break;
       }
     // Handle leading, trailing or embedded punctuation
