@@ -10,6 +10,7 @@ import com.bea.base.codegen.Space;
 import com.bea.base.codegen.TryStatement;
 import com.bea.base.codegen.Variable;
 import com.bea.dmd.symbol.Symbol;
+import com.bea.dmd.symbol.SymbolGroup;
 
 /**
  * Emits the Java source for one array field: a fixed-capacity member array, indexed accessors, and
@@ -92,6 +93,10 @@ class ArrayFieldGenerator extends FieldGenerator
 		// Left open on purpose: each use appends either ", size);" or ");" to close the argument
 		// list.
 		String idArgs = "(" + SymbolProperties.ident(sym);
+		// A scalar element has no XML name of its own, so its values go by the array's name and
+		// serial, as a group element's prefix does in GroupWriter.
+		if(!(sym instanceof SymbolGroup))
+			sym.setProperty("ident", SymbolProperties.ident(sym.parent()));
 
 		// Prefix, the per-element Next calls and Postfix must stay in this order, matching the
 		// DataViewLoader callback sequence.
