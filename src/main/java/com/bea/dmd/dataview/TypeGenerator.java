@@ -195,7 +195,7 @@ public class TypeGenerator
     "@var = loader.load@javatype(@ident, @sizes)",
     "unloader.unload@javatype(@ident, @var, @sizes)",
     null,
-    "@var = (@javatype) mr.read@suffix()",
+    "@var = (@javatype) mr.read@suffix(@scale)",
     0x0);
 
   public static TypeGenerator ScaledBigDecimal = new TypeGenerator(
