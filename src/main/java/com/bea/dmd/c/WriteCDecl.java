@@ -184,8 +184,12 @@ public class WriteCDecl
                 //  Group, such as C <code>struct</code>.
                 SymbolGroup  grp = (SymbolGroup )sym;
 
+                //  A REDEFINES group overlays its members, as a C union does;
+                //  the name is made once, so a filler gets one number.
+                String  cId = cIdent(id);
                 m_out.println();    indent(nest);
-                m_out.print("struct /* ");    m_out.print(cIdent(id));
+                m_out.print(grp.type() == 161 ? "union /* " : "struct /* ");
+                m_out.print(cId);
                 m_out.println(" */");    indent(nest);    m_out.println("{");
 
                 //  Print fields.
@@ -199,7 +203,7 @@ public class WriteCDecl
                     // declaration open so an array suffix can still follow it.
                     m_out.println(";");    printNLs();
                 }
-                indent(nest);    m_out.print("}  ");    m_out.print(cIdent(id));
+                indent(nest);    m_out.print("}  ");    m_out.print(cId);
                 // A blank line becomes pending after the closing brace; printNLs emits it only
                 // after the next member's semicolon, so the gap comes after the group's own
                 // declaration is finished.
