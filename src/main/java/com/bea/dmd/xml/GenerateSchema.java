@@ -868,12 +868,12 @@ public class GenerateSchema implements XmlWriter {
             subId = getNameOf( sub );
         }
         // An aggregate subtype needs the element tag closed with ">" before its nested content. A
-        // simple subtype instead adds its type attributes to the same open tag.
+        // simple subtype instead adds its type attributes to the same open tag, so it goes unnamed.
         if ( sub instanceof SymbolAggreg ) {
             m_out.println( ">" );
             genDecl( sub, subId, nest + 1 );
         } else {
-            genDecl( sub, subId, nest );
+            genDecl( sub, null, nest );
         }
 
         // print out dependency, if any
@@ -931,9 +931,10 @@ public class GenerateSchema implements XmlWriter {
             m_out.print( "\"" );
         }
         // The return value says whether genTypeAndLength already wrote content that needs a
-        // separate end tag. False means the tag is still open and is closed here with "/>".
+        // separate end tag. False means the tag is still open and is closed here with "/>", or
+        // with ">" for an array's element, whose end tag the array writes.
         if ( ! genTypeAndLength( sym, nest + 1 ) ) {
-            m_out.println( "/>" );
+            m_out.println( ( id != null ) ? "/>" : ">" );
             if ( ( pic != null ) && ! pic.equals( "" ) ) {
                 indent( nest + 1 );
                 m_out.print( " <!-- <%picture value=\"" );
