@@ -1,13 +1,18 @@
 package com.bea.dmd.cobol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bea.ChildJvm;
 import com.bea.base.io.Token;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class LexerTest
 {
@@ -51,5 +56,27 @@ class LexerTest
 		assertEquals("PICTURE", Tok.tokToString(16));
 		assertEquals(3, Tok.punctType("*"));
 		assertEquals(10, Tok.findKeyword("emp-rec"));
+	}
+
+	@Test
+	void mainPrintsTokensLinesAndCharacters(@TempDir Path dir) throws Exception
+	{
+		Path f = dir.resolve("t.cpy");
+		Files.writeString(f, "       01  rec.\n"
+			+ "      *    a comment\n"
+			+ "      D    05  dbg pic x.\n"
+			+ String.format("%-72s%s", "           05  a pic x(2).", "cut\n"));
+		String out = ChildJvm.run(null, Lexer.class.getName(), "-t", f.toString()).m_out;
+		assertTrue(out.contains("  1. 8  11 NUMBER [01]\n  1.12  10 IDENT [rec]\n  1.15  20 . [.]\n"
+			+ "  4.12  11 NUMBER [05]\n  4.16  10 IDENT [a]\n  4.18 336 PIC [pic]\n"
+			+ "  4.22  16 PICTURE [x(2)]\n  4.26  20 . [.]\n4 Lines, 8(8) Tokens"), out);
+
+		out = ChildJvm.run(null, Lexer.class.getName(), "-l", "-d", "-r", "80", f.toString()).m_out;
+		assertTrue(out.contains("  1: [01  rec.]\n  3: [    05  dbg pic x.]\n"
+			+ String.format("  4: [%-65s%s", "    05  a pic x(2).", "cut]\n4 Lines")), out);
+
+		out = ChildJvm.run(null, Lexer.class.getName(), "-c", f.toString()).m_out;
+		assertTrue(out.contains("  1. 8: [0]\n  1. 9: [1]\n  1.10: [ ]\n"), out);
+		assertTrue(out.contains("  1.16: [EOLN]\n  4. 8: [ ]\n"), out);
 	}
 }

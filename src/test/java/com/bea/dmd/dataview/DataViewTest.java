@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.FileReader;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
@@ -20,6 +19,7 @@ import java.util.Hashtable;
 
 import javax.tools.ToolProvider;
 
+import com.bea.ChildJvm;
 import com.bea.base.io.MainframeReader;
 import com.bea.base.io.MainframeWriter;
 import com.bea.dmd.cobol.DataParser;
@@ -48,16 +48,10 @@ class DataViewTest
 		}
 	}
 
-	static void runIn(Path dir, String... args) throws Exception
+	static void runIn(Path dir, String mainClass, String... args) throws Exception
 	{
-		String[] cmd = new String[args.length + 3];
-		cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		cmd[1] = "-cp";
-		cmd[2] = System.getProperty("java.class.path");
-		System.arraycopy(args, 0, cmd, 3, args.length);
-		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(0, p.waitFor(), out);
+		ChildJvm r = ChildJvm.run(dir, mainClass, args);
+		assertEquals(0, r.m_rc, r.m_out);
 	}
 
 	static ClassLoader compile(Path dir, String... sources) throws Exception

@@ -3,12 +3,10 @@ package com.bea.dmd.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.bea.ChildJvm;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -24,18 +22,11 @@ class CobolToXmlTest
 
 	int m_rc;
 
-	String run(String... args) throws IOException, InterruptedException
+	String run(String... args) throws Exception
 	{
-		String[] cmd = new String[args.length + 4];
-		cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		cmd[1] = "-cp";
-		cmd[2] = System.getProperty("java.class.path");
-		cmd[3] = CobolToXml.class.getName();
-		System.arraycopy(args, 0, cmd, 4, args.length);
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		m_rc = p.waitFor();
-		return out;
+		ChildJvm r = ChildJvm.run(null, CobolToXml.class.getName(), args);
+		m_rc = r.m_rc;
+		return r.m_out;
 	}
 
 	@Test

@@ -1,0 +1,60 @@
+package com.bea.dmd.xml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.bea.ChildJvm;
+import com.bea.dmd.cobol.DataParser;
+import com.bea.dmd.symbol.SymbolTable;
+import org.junit.jupiter.api.Test;
+
+class XmlWritersTest
+{
+	static void assertWellFormed(String xml) throws Exception
+	{
+		DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	@Test
+	void samplesOfTheSampleTable() throws Exception
+	{
+		ChildJvm r = ChildJvm.run(null, GenerateSchema.class.getName());
+		assertEquals(0, r.m_rc);
+		assertWellFormed(r.m_out);
+		assertTrue(r.m_out.contains("<xsd:element name=\"array-2\"\n                 minOccurs=\"5\"\n"
+			+ "                 type=\"xsd:int\">\n"), r.m_out);
+
+		r = ChildJvm.run(null, WriteXmlSchema.class.getName());
+		assertWellFormed(r.m_out);
+		assertTrue(r.m_out.contains("<field name=\"emp-ssn\"\n       type=\"packed,unsigned\""), r.m_out);
+
+		r = ChildJvm.run(null, GenerateDTD.class.getName(), "-j");
+		assertTrue(r.m_out.contains("<!ELEMENT empAddr\n ( empAddrStreet,\n   empAddrSt,\n   empAddrZip,\n"
+			+ "   empPay+,\n   array2+,\n   array3+ )>"), r.m_out);
+	}
+
+	@Test
+	void arraysOfSimpleFieldsMakeWellFormedSchemas() throws Exception
+	{
+		SymbolTable st = new DataParser().parse(new StringReader("       01  rec.\n"
+			+ "           05  n  pic 9(4) comp occurs 3 times.\n"
+			+ "           05  t  pic x(2) occurs 2 times.\n"));
+		StringWriter sw = new StringWriter();
+		GenerateSchema gs = new GenerateSchema(new PrintWriter(sw));
+		gs.setFlags(XmlWriter.F_JAVIFY);
+		gs.generate(st);
+		String xsd = sw.toString();
+		assertWellFormed(xsd);
+		assertTrue(xsd.contains("<xsd:element name=\"t\"\n             minOccurs=\"2\"\n"
+			+ "             type=\"xsd:string\"\n             length=\"2\">\n"), xsd);
+	}
+}
