@@ -55,6 +55,7 @@ public class GroupGenerator implements SymbolVisitor    {
 	String cp = "m_codepage = \"" + codepage + "\";";
 	m_writer.addToDefaultConstructor(cp);
 	m_writer.addToMainframeConstructor(cp);
+	m_writer.addToMainframeConstructor("mr.setDefaultCodepage(m_codepage);");
 	m_writer.addToMainframeLoader("mr.setDefaultCodepage(m_codepage);");
 	m_writer.addToMainframeUnloader("mw.setDefaultCodepage(m_codepage);");
     }
