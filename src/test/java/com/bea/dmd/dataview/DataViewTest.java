@@ -38,13 +38,13 @@ class DataViewTest
 
 	static ClassLoader s_loader;
 
-	/** The child JVM's job: parse each copybook and generate its view class here. */
+	/** The child JVM's job: parse each copybook and generate its view class, in its code page, here. */
 	public static void main(String[] argv) throws Exception
 	{
-		for (int i = 0; i < argv.length; i += 2) {
+		for (int i = 0; i < argv.length; i += 3) {
 			DataParser p = new DataParser(new PrintWriter(System.out, true));
 			p.setSourceName(argv[i]);
-			new DataViewGenerator("DataViewTest", argv[i + 1], argv[i]).generate(p.parse(new FileReader(argv[i])));
+			new DataViewGenerator("DataViewTest", argv[i + 1], argv[i]).generate(p.parse(new FileReader(argv[i])), argv[i + 2]);
 		}
 	}
 
@@ -73,10 +73,10 @@ class DataViewTest
 	@BeforeAll
 	static void generateAndCompile() throws Exception
 	{
-		runIn(s_dir, DataViewTest.class.getName(),
-			Paths.get("src/test/resources/cust.cpy").toAbsolutePath().toString(), "CustView",
-			Paths.get("src/test/resources/numbers.cpy").toAbsolutePath().toString(), "NumView");
-		s_loader = compile(s_dir, "CustView.java", "NumView.java");
+		String cust = Paths.get("src/test/resources/cust.cpy").toAbsolutePath().toString();
+		runIn(s_dir, DataViewTest.class.getName(), cust, "CustView", "cp037", cust, "CustLatin", "ISO-8859-1",
+			Paths.get("src/test/resources/numbers.cpy").toAbsolutePath().toString(), "NumView", "cp037");
+		s_loader = compile(s_dir, "CustView.java", "CustLatin.java", "NumView.java");
 	}
 
 	static DataView view(String cls, byte[] rec) throws Exception
@@ -103,7 +103,11 @@ class DataViewTest
 	/** A cust.cpy record with the given ORDER-COUNT and that many orders. */
 	static byte[] record(int orders) throws Exception
 	{
-		MainframeWriter mw = new MainframeWriter();
+		return record(orders, new MainframeWriter());
+	}
+
+	static byte[] record(int orders, MainframeWriter mw) throws Exception
+	{
 		mw.writeZonedUnsigned(new BigDecimal("123456"), 6, 0, 0);
 		mw.writePadded("Smith", ' ', 10);
 		mw.writePadded("Anna", ' ', 8);
@@ -133,6 +137,17 @@ class DataViewTest
 		assertEquals(new BigDecimal("-1234.56"), call(r, "getBalance"));
 		assertEquals(17, call(r, "getVisits"));
 		assertEquals(new BigDecimal("12.51"), call(call(r, "getOrders", 1), "getOrderAmt"));
+	}
+
+	@Test
+	void theViewsCodePageHoldsThroughBothRoutes() throws Exception
+	{
+		byte[] rec = record(1, new MainframeWriter("ISO-8859-1"));
+		DataView v = view("CustLatin", rec);
+		assertEquals("Smith", call(call(call(v, "getCustRec"), "getCustName"), "getLastName"));
+		assertArrayEquals(rec, v.toByteArray(new MainframeWriter()));
+		v.mainframeLoad(new MainframeReader(record(2, new MainframeWriter("ISO-8859-1"))));
+		assertEquals("Anna", call(call(call(v, "getCustRec"), "getCustName"), "getFirstName"));
 	}
 
 	@Test
