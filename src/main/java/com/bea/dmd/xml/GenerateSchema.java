@@ -638,13 +638,13 @@ public class GenerateSchema implements XmlWriter {
             m_out.println( "\"/> -->" );
             return true; }
         case 163:
-            // This writes the full element, including its "/>" close, and returns true. That keeps
-            // the caller from adding a second close.
+            // This closes the open tag with ">" and returns true, so the caller writes the end tag
+            // after the picture comment, as for any element with content.
             m_out.println();
             indent( nest );
             m_out.println( " type=\"xsd:string\"" );
             indent( nest );
-            m_out.println( " minOccurs=\"0\" maxOccurs=\"1\"/>" );
+            m_out.println( " minOccurs=\"0\" maxOccurs=\"1\">" );
             indent( nest );
             m_out.println( " <!-- <%type-alias=\"renames\"/> -->" );
             return true;
