@@ -43,11 +43,13 @@ class XmlWritersTest
 	}
 
 	@Test
-	void arraysOfSimpleFieldsMakeWellFormedSchemas() throws Exception
+	void arraysAndRenamesMakeWellFormedSchemas() throws Exception
 	{
 		SymbolTable st = new DataParser().parse(new StringReader("       01  rec.\n"
 			+ "           05  n  pic 9(4) comp occurs 3 times.\n"
-			+ "           05  t  pic x(2) occurs 2 times.\n"));
+			+ "           05  t  pic x(2) occurs 2 times.\n"
+			+ "           05  a  pic x.\n"
+			+ "       66  r  renames a.\n"));
 		StringWriter sw = new StringWriter();
 		GenerateSchema gs = new GenerateSchema(new PrintWriter(sw));
 		gs.setFlags(XmlWriter.F_JAVIFY);
@@ -56,5 +58,7 @@ class XmlWritersTest
 		assertWellFormed(xsd);
 		assertTrue(xsd.contains("<xsd:element name=\"t\"\n             minOccurs=\"2\"\n"
 			+ "             type=\"xsd:string\"\n             length=\"2\">\n"), xsd);
+		assertTrue(xsd.contains("<xsd:element name=\"r\"\n             type=\"xsd:string\"\n"
+			+ "             minOccurs=\"0\" maxOccurs=\"1\">\n"), xsd);
 	}
 }
