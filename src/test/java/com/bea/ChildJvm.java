@@ -22,6 +22,12 @@ public final class ChildJvm
 
 	public static ChildJvm run(Path dir, String mainClass, String... args) throws Exception
 	{
+		return run(dir, null, mainClass, args);
+	}
+
+	/** As run, with standard input read from the file in, where it is given. */
+	public static ChildJvm run(Path dir, Path in, String mainClass, String... args) throws Exception
+	{
 		String[] cmd = new String[args.length + 4];
 		cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		cmd[1] = "-cp";
@@ -31,6 +37,8 @@ public final class ChildJvm
 		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
 		if (dir != null)
 			pb.directory(dir.toFile());
+		if (in != null)
+			pb.redirectInput(in.toFile());
 		Process p = pb.start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		return new ChildJvm(out, p.waitFor());

@@ -64,6 +64,19 @@ class CobolToXmlTest
 	}
 
 	@Test
+	void standardInputDebugLinesAndTrace() throws Exception
+	{
+		Path src = m_dir.resolve("d.cpy");
+		Files.writeString(src, "       01  rec.\n      D    05  dbg pic x.\n           05  a pic x.\n");
+		ChildJvm r = ChildJvm.run(null, src, CobolToXml.class.getName(), "-gd", "-");
+		assertTrue(r.m_out.contains("Parsing file '-'") && r.m_out.contains("<!ELEMENT rec\n ( a )>"), r.m_out);
+		r = ChildJvm.run(null, src, CobolToXml.class.getName(), "-D", "-d", "-gd", "-");
+		assertTrue(r.m_out.contains("<!ELEMENT rec\n ( dbg,\n   a )>"), r.m_out);
+		assertTrue(r.m_out.contains("p_DataLevName: tok '01'"), r.m_out);
+		assertTrue(r.m_out.contains(" 002 +00000     dbg:  T_ALNUM<1>\n"), r.m_out);
+	}
+
+	@Test
 	void badClauseFailsTheParseAndMissingFileIsSkipped() throws Exception
 	{
 		Path bad = m_dir.resolve("bad.cpy");
