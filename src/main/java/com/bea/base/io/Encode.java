@@ -53,8 +53,8 @@ class Encode
 
         int pad = 0;
 
-        if (ch[len-1] == '=') pad++;
-        if (ch[len-2] == '=') pad++;
+        if (len > 0  &&  ch[len-1] == '=') pad++;
+        if (len > 1  &&  ch[len-2] == '=') pad++;
 
         len = (len / 4) * 3 - pad;
 

@@ -20,7 +20,7 @@ class EncodingTest
 		byte[] data = new byte[11];
 		for (int i = 0; i < data.length; i++)
 			data[i] = (byte)(i * 37 + 200);
-		for (int n = 1; n <= data.length; n++) {
+		for (int n = 0; n <= data.length; n++) {
 			byte[] b = java.util.Arrays.copyOf(data, n);
 			String b64 = Base64.getEncoder().encodeToString(b);
 			assertEquals(b64, Encode.bytesToBase64(b));
