@@ -164,8 +164,10 @@ public class Time {
 	// "2000-13-40" rolls over into a later date instead of failing.
 	Calendar cal = Calendar.getInstance();
 	// The month field is zero-based, so 1-12 becomes 0-11. Noon in the default zone keeps the date
-	// on the same day when it is moved by a few hours of zone offset.
+	// on the same day when it is moved by a few hours of zone offset; the milliseconds, which
+	// set() leaves at the clock's, are cleared so one date always gives one time.
 	cal.set(yr, mon-1, mday, 12, 0, 0);
+	cal.set(Calendar.MILLISECOND, 0);
 	Date when = cal.getTime();
 
 	return when;

@@ -45,5 +45,6 @@ class IoToolsTest
 		assertEquals("2000-03-01 01:02:03.123", Time.toISO8601(new Date(when)));
 		assertEquals("2000-03-01T01:02:03.123Z", Time.toISO8601Z(when));
 		assertEquals("2024-02-29", Time.dateToCCYYMMDD(Time.CCYYMMDDtoDate("2024-02-29")));
+		assertEquals(0, Time.CCYYMMDDtoDate("2024-02-29").getTime() % 1000);
 	}
 }
