@@ -410,24 +410,23 @@ public class LineStream
 	        return CH_EOF;
 	
 		// Do any putback, non-EOF conditions
-	    if(m_ungetCh != -1)
-	    {
-	        // The held-back char was already counted in m_nChars when it was read after a CR, so
-	        // it is returned without counting it again.
-	        c = m_ungetCh;
-	        m_ungetCh = -1;
-	        return c;
-	    }
+	    c = m_ungetCh;
+	    m_ungetCh = -1;
 	
 		// Watch for IO errors so caller doesn't have to
 	    try
 	    {
 	        // Get next character from the input
-	        // stream and set initial return character
-	        c = m_in.read();
+	        // stream and set initial return character.  The char held back after a CR was
+	        // already counted in m_nChars; it is interpreted below like any other, so a second
+	        // CR ends a line too.
+	        if(c == -1)
+	        {
+	            c = m_in.read();
+	            m_nChars += 1;
+	        }
 	        // m_colNo counts raw chars read. getLine resets it per line and adds the extra columns
 	        // of each tab expansion.
-	        m_nChars += 1;
 	        m_colNo += 1;
 
 			// Interpret the character read.
@@ -518,8 +517,17 @@ public class LineStream
 		// subclasses recognized.
 	    catch(IOException ex)
 	    {
-	        close();
-	        // Any other read failure closes the stream, so later calls and getLine see EOF.
+	        // Any other read failure is reported and ends the stream as EOF does: the line read
+	        // so far is kept, and later calls and getLine see EOF.
+	        error(m_lineNo, "Source read error (" + ex.getMessage() + "), input truncated");
+	        try
+	        {
+	            m_in.close();
+	        }
+	        catch(IOException ignore)
+	        {
+	        }
+	        m_in = null;
 	        c = CH_EOF;
 	    }
 	
