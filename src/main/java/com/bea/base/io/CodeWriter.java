@@ -128,10 +128,15 @@ class CodeWriter
    public
    void leftComment(String s)
    {
-      if (m_atLineStart == false) super.println();
+      if (m_atLineStart == false  &&  m_pendingNewlines == 0) super.println();
+      while (m_pendingNewlines > 0) {
+         super.println();
+         m_pendingNewlines--;
+      }
       super.print("// ");
       super.print(s);
       super.println();
+      m_atLineStart = true;
    }
 
 
