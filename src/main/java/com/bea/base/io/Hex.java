@@ -219,8 +219,11 @@ class Hex
             }
             stdout.print(fname);
             stdout.println(":");
-            hexDump(in, stdout);
-            in.close();
+            try {
+               hexDump(in, stdout);
+            } finally {
+               in.close();
+            }
          } catch (FileNotFoundException ex) {
             stdout.println("Can't open/read file: " + fname + ": " + ex.getMessage());
          } catch (IOException ex) {

@@ -118,9 +118,8 @@ public class mftest {
 
     public static void print (byte[] b) {
         for (int i=0; i<b.length; i++) {
-            // toHexString of a negative byte widens it to an int, so bytes 80-FF print as eight
-            // hex digits, e.g. ffffffc1.
-            System.err.print(Integer.toHexString(b[i]) + " ");
+            // Each byte prints as two hex digits, e.g. 0c or c1.
+            System.err.print(Integer.toHexString(0x100 | (b[i] & 0xff)).substring(1) + " ");
         }
         System.err.println();
     }
