@@ -38,6 +38,9 @@ public class WriteCDecl
 	
 	/// <summary> When positive, a blank line is pending after a group. </summary>
     private int m_newLines = 0;
+	
+	/// <summary> Array bounds, outermost first, still to follow the next identifier. </summary>
+    private String m_bounds = "";
 
 
     public static void main(String[] argv)
@@ -185,8 +188,10 @@ public class WriteCDecl
                 SymbolGroup  grp = (SymbolGroup )sym;
 
                 //  A REDEFINES group overlays its members, as a C union does;
-                //  the name is made once, so a filler gets one number.
+                //  the name is made once, so a filler gets one number.  The bounds
+                //  of the arrays it is an element of follow its name, not a member's.
                 String  cId = cIdent(id);
+                String  bounds = m_bounds;    m_bounds = "";
                 m_out.println();    indent(nest);
                 m_out.print(grp.type() == 161 ? "union /* " : "struct /* ");
                 m_out.print(cId);
@@ -204,6 +209,7 @@ public class WriteCDecl
                     m_out.println(";");    printNLs();
                 }
                 indent(nest);    m_out.print("}  ");    m_out.print(cId);
+                m_out.print(bounds);
                 // A blank line becomes pending after the closing brace; printNLs emits it only
                 // after the next member's semicolon, so the gap comes after the group's own
                 // declaration is finished.
@@ -214,14 +220,13 @@ public class WriteCDecl
                 //  Array, such as C <code>[]</code>.
                 SymbolArray  arr = (SymbolArray )sym;
                 Symbol       sub = arr.subtype();
-                // The subtype is declared under the array's own name, and the bound is appended
-                // after it, giving "int  a[5]". For an array of arrays the inner bound is printed
-                // first, so the dimensions come out in reverse order.
-                genADecl(sub, arr.name(), nest);
+                // The subtype is declared under the member's name, and the bound follows that
+                // name, giving "int  a[5]". An outer bound comes before an inner one and before
+                // a byte array's length, so "a[5][10]" is 5 elements of 10 bytes.
                 // occurMax is the largest occurrence count, so an array with a variable count is
                 // declared at its maximum size.
-                m_out.print("[");    m_out.print(arr.occurMax());
-                m_out.print("]");
+                m_bounds += "[" + arr.occurMax() + "]";
+                genADecl(sub, id, nest);
             }
             else   throw new IllegalStateException(
                                 "Bad aggregate datatype: " + sym.type());
@@ -229,8 +234,10 @@ public class WriteCDecl
         else if (sym instanceof SymbolElem)
         {
             //  Elementary item.
+            String  bounds = m_bounds;    m_bounds = "";
             indent(nest);        genLeftDecl(sym);
             m_out.print("  ");    m_out.print(cIdent(id));
+            m_out.print(bounds);
             genRightDecl(sym);
         }
         else      throw new IllegalStateException(
@@ -265,14 +272,14 @@ public class WriteCDecl
         char[]  id = new char[257];    int  len = 0;
 
         // The first character is read separately because only it decides whether the 'a' prefix is
-        // needed; it is kept as is even when it is not a letter, so "9x" becomes "a9x" and "-x"
-        // becomes "a-x".
+        // needed; after the prefix it is kept when it is a digit and becomes '_' otherwise, so
+        // "9x" becomes "a9x" and "-x" becomes "a_x".
         int  i = 0;    char  ch = name.charAt(i++);
 
         //  Prefix 'a' if the name does not start with a letter.
         if (!CType.isAlpha(ch))
         {
-            id[len++] = 'a';     id[len++] = ch;
+            id[len++] = 'a';     id[len++] = CType.isAlnum(ch) ? ch : '_';
         }
         else    id[len++] = ch;
 
@@ -396,9 +403,9 @@ public class WriteCDecl
                     default:                                            break;
                 }
                 m_out.print(num.digits());
-                // Precision and scaling are printed only when non-zero. An output with two numbers
-                // therefore does not show whether the second one is the precision or the scaling.
-                if (num.precision() != 0) {
+                // Precision and scaling are printed only when non-zero; a scaling comes after the
+                // precision, zero or not, so the second number is always the precision.
+                if (num.precision() != 0  ||  num.scaling() != 0) {
                     m_out.print(",");    m_out.print(num.precision());
                 }
                 if (num.scaling() != 0) {

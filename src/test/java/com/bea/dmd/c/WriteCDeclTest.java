@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileReader;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.io.StringWriter;
 
 import com.bea.ChildJvm;
 import com.bea.dmd.cobol.DataParser;
+import com.bea.dmd.symbol.SymbolArray;
+import com.bea.dmd.symbol.SymbolNum;
+import com.bea.dmd.symbol.SymbolTable;
 import org.junit.jupiter.api.Test;
 
 class WriteCDeclTest
@@ -51,5 +55,29 @@ class WriteCDeclTest
 			+ "            unsigned __zoned<5>    order_no;\n"
 			+ "            signed __packed<9,2>    order_amt;\n"
 			+ "        }  orders[5];\n"), c);
+	}
+
+	@Test
+	void arrayBoundsComeOutermostFirst() throws Exception
+	{
+		StringWriter sw = new StringWriter();
+		WriteCDecl w = new WriteCDecl(new PrintWriter(sw));
+		w.generate(new DataParser(new PrintWriter(new StringWriter())).parse(new StringReader("       01  rec.\n"
+			+ "           05  codes  pic x(4) occurs 3 times.\n"
+			+ "           05  p      pic s9(3)pp comp-3.\n")), "rec");
+		assertTrue(sw.toString().contains("        unsigned char        codes[3][4];\n"
+			+ "        signed __packed<5,0,2>    p;\n"), sw.toString());
+
+		SymbolTable st = new SymbolTable();
+		SymbolArray grid = new SymbolArray("grid", 170);
+		grid.setOccurMax(2).setOccurMin(2);
+		SymbolArray row = new SymbolArray("", 170);
+		row.setOccurMax(3).setOccurMin(3);
+		row.setSubtype(new SymbolNum("", 32));
+		grid.setSubtype(row);
+		st.addChild(grid);
+		sw.getBuffer().setLength(0);
+		w.generate(st, "grid");
+		assertTrue(sw.toString().contains("{\n    signed int           grid[2][3];\n"), sw.toString());
 	}
 }
