@@ -423,7 +423,7 @@ public class GenerateDTD implements XmlWriter
       m_out.println();
       m_out.print("  date");
       m_out.print(" CDATA");
-      m_out.print(" #DEFAULT \"unknown\"");
+      m_out.print(" \"unknown\"");
       m_out.println(">");
       m_out.println("  <!-- %format=\"ccyy-mm-ddThh:mm:ss.mmmZ\" -->");
       m_out.println();
@@ -433,7 +433,7 @@ public class GenerateDTD implements XmlWriter
       m_out.println();
       m_out.print("  version");
       m_out.print(" CDATA");
-      m_out.print(" #DEFAULT \""+m_rev+"\">");
+      m_out.print(" \""+m_rev+"\">");
       m_out.println();
       m_out.println();
     }
@@ -522,10 +522,9 @@ public class GenerateDTD implements XmlWriter
     }
     else
     {
-      // Otherwise the subtype is declared under the array's own name as getNameOf gives it; that
-      // name can be null for a filler.
-      subId = getNameOf(sym);
-      genDecl(sub, subId, nest);
+      // Otherwise the subtype is also declared under the array's id, the name the parent's
+      // content model gives it, a filler's too.
+      genDecl(sub, id, nest);
     }
   }
 

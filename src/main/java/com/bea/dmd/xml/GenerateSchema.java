@@ -938,14 +938,14 @@ public class GenerateSchema implements XmlWriter {
             if ( ( pic != null ) && ! pic.equals( "" ) ) {
                 indent( nest + 1 );
                 m_out.print( " <!-- <%picture value=\"" );
-                m_out.print( pic );
+                genString( pic );
                 m_out.println( "\"/> -->" );
             }
         } else {
             if ( ( pic != null ) && ! pic.equals( "" ) ) {
                 indent( nest + 1 );
                 m_out.print( "<!-- <%picture value=\"" );
-                m_out.print( pic );
+                genString( pic );
                 m_out.println( "\"/> -->" );
             }
             if ( id != null ) {
@@ -1029,7 +1029,7 @@ public class GenerateSchema implements XmlWriter {
         }
 
         // print header
-        m_out.println( "<schema" );
+        m_out.println( "<xsd:schema" );
         m_out.println( "   xmlns:xsd=\"" + SCHEMA_URL + "\">" );
         m_out.println();
         m_out.println( "  <xsd:annotation>" );
@@ -1075,7 +1075,7 @@ public class GenerateSchema implements XmlWriter {
 
         // print close up
         m_out.println();
-        m_out.println( "</schema>" );
+        m_out.println( "</xsd:schema>" );
         m_out.flush();
 
         return;

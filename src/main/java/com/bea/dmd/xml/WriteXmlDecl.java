@@ -408,8 +408,8 @@ public class WriteXmlDecl {
             }
         len += d;
         // Zero-valued trailing fields are left out. For example, (7, 2, 3) gives "7,2,3", (7, 2,
-        // 0) gives "7,2", and (7, 0, 0) gives "7".
-        if (p != 0) {
+        // 0) gives "7,2", (7, 0, 3) gives "7,0,3" and (7, 0, 0) gives "7".
+        if (p != 0 || s != 0) {
             len += "," + p;
             }
         if (s != 0) {

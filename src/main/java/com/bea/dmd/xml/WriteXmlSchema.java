@@ -310,11 +310,12 @@ public class WriteXmlSchema implements XmlWriter {
         m_out.println("<bea-dmd-schema");
         m_out.println("  version=\"1.0\">");
         m_out.println();
-        // A null table still gets the XML prolog and the root element, but the root is never
-        // closed. The output ends after the comment, with the writer flushed.
+        // A null table still gets the XML prolog and the root element, which holds only a
+        // comment. The output ends there, with the writer flushed.
         if (symtab == null) {
             // Nothing? Make a note of that.
             m_out.println(" <!-- (Empty) -->");
+            m_out.println("</bea-dmd-schema>");
             m_out.flush();
             return;
             }

@@ -13,8 +13,12 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.bea.ChildJvm;
 import com.bea.dmd.cobol.DataParser;
+import com.bea.dmd.symbol.SymbolArray;
+import com.bea.dmd.symbol.SymbolGroup;
+import com.bea.dmd.symbol.SymbolNum;
 import com.bea.dmd.symbol.SymbolTable;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
 
 class XmlWritersTest
 {
@@ -49,16 +53,50 @@ class XmlWritersTest
 			+ "           05  n  pic 9(4) comp occurs 3 times.\n"
 			+ "           05  t  pic x(2) occurs 2 times.\n"
 			+ "           05  a  pic x.\n"
+			+ "           05  e  pic --9.99.\n"
 			+ "       66  r  renames a.\n"));
 		StringWriter sw = new StringWriter();
 		GenerateSchema gs = new GenerateSchema(new PrintWriter(sw));
 		gs.setFlags(XmlWriter.F_JAVIFY);
 		gs.generate(st);
 		String xsd = sw.toString();
-		assertWellFormed(xsd);
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		Element root = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xsd.getBytes(StandardCharsets.UTF_8)))
+			.getDocumentElement();
+		assertEquals(GenerateSchema.SCHEMA_URL, root.getNamespaceURI());
 		assertTrue(xsd.contains("<xsd:element name=\"t\"\n             minOccurs=\"2\"\n"
 			+ "             type=\"xsd:string\"\n             length=\"2\">\n"), xsd);
 		assertTrue(xsd.contains("<xsd:element name=\"r\"\n             type=\"xsd:string\"\n"
 			+ "             minOccurs=\"0\" maxOccurs=\"1\">\n"), xsd);
+	}
+
+	@Test
+	void scaledNumbersInTheDeclarationXml() throws Exception
+	{
+		SymbolTable st = new DataParser().parse(new StringReader("       01  rec.\n"
+			+ "           05  p  pic s9(3)pp comp-3.\n"));
+		StringWriter sw = new StringWriter();
+		new WriteXmlSchema(new PrintWriter(sw)).generate(st);
+		assertTrue(sw.toString().contains("length=\"3\" digits=\"5,0,2\""), sw.toString());
+	}
+
+	@Test
+	void dtdOfAFillerArrayParses() throws Exception
+	{
+		SymbolTable st = new SymbolTable();
+		SymbolGroup rec = new SymbolGroup("rec", 160);
+		st.addChild(rec);
+		SymbolArray arr = new SymbolArray("", 170);
+		arr.setOccurMax(3).setOccurMin(3);
+		SymbolNum num = new SymbolNum("", 60);
+		num.setSize(5, 0, 0);
+		arr.setSubtype(num);
+		rec.addChild(arr);
+		StringWriter sw = new StringWriter();
+		new GenerateDTD(new PrintWriter(sw)).generate(st, "top");
+		String dtd = sw.toString();
+		assertTrue(dtd.contains("<!ELEMENT rec\n ( filler0+ )>") && dtd.contains("<!ELEMENT filler0\n  (#PCDATA)>"), dtd);
+		assertWellFormed("<!DOCTYPE top [\n" + dtd + "]><top/>");
 	}
 }
