@@ -649,7 +649,7 @@ doSemantics(
   doDataLength(cur);
 
   // Check irregularities
-  if (cur.m_blankz && cur.m_type != 70) {
+  if (cur.m_blankz && cur.m_type != 70 && cur.m_type != 71) {
     warning(cur.m_lineNo, "BLANK WHEN ZERO clause ignored for non-zoned item");
   }
   if (cur.m_just != 0 && cur.m_type != 122) {
@@ -2591,8 +2591,6 @@ p_SyncClause(
     o.m_sync = 283;
     unGetToken(m_tok);
   } 
-
-  o.m_sync = 0;
 
   return true;
 }

@@ -83,17 +83,18 @@ class ProtoSym
 		ProtoSym	sym = find( qual.id( ), root ) ;
 		int			count = 0 ;
 		ProtoSym	ls = sym ;
+		ProtoSym	first = sym ;
 		// The twin list is circular: walking stops once the next twin would be the first node
 		// found, so each twin is tested once. A node whose m_twin is null ends the walk after one
 		// test.
-		while ((ls != null) && (ls.m_twin != sym))
+		while (ls != null)
 		{
 			if (ls.matchesQualId( qual ))
 			{
 				sym = ls ;
 				++count ;
 			}
-			ls = ls.m_twin ;
+			ls = (ls.m_twin != first) ? ls.m_twin : null ;
 		}
 		// Zero matches and more than one match both give null, so an ambiguous reference resolves
 		// like an unknown one.

@@ -9,7 +9,13 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import java.util.Collections;
+import java.util.List;
+
 import com.bea.ChildJvm;
+import com.bea.dmd.symbol.Symbol;
+import com.bea.dmd.symbol.SymbolArray;
+import com.bea.dmd.symbol.SymbolGroup;
 import com.bea.dmd.symbol.SymbolTable;
 import org.junit.jupiter.api.Test;
 
@@ -104,6 +110,23 @@ class DataParserTest
 		assertNotNull(parse("       01  rec.\n           05  a pic x(5)\n           05  b pic x.\n"), m_out);
 		assertTrue(m_out.contains("t.cpy: 2: warning: Terminating '.' appears to be missing"), m_out);
 		assertTrue(m_out.contains("Errors: 0, Warnings: 1"), m_out);
+	}
+
+	@Test
+	void syncAndAQualifiedDependingOn() throws Exception
+	{
+		SymbolTable st = parse("       01  rec.\n"
+			+ "           05  n     pic 9(4) comp sync.\n"
+			+ "           05  g1.\n               10  cnt pic 9.\n"
+			+ "           05  g2.\n               10  cnt pic 9.\n"
+			+ "           05  t     pic x occurs 1 to 5 depending on cnt of g2.\n");
+		assertNotNull(st, m_out);
+		List<Object> rec = Collections.list(((SymbolGroup)st.children().nextElement()).children());
+		assertTrue(((Symbol)rec.get(0)).isAligned());
+		assertEquals(((SymbolGroup)rec.get(2)).children().nextElement(), ((SymbolArray)rec.get(3)).depends());
+
+		assertNull(parse("       01  rec.\n           05  n pic 9(4) comp sync sync.\n"), m_out);
+		assertTrue(m_out.contains("t.cpy: 2: error: Extraneous SYNC clause"), m_out);
 	}
 
 	@Test
