@@ -69,7 +69,7 @@ public final class Pic
     long total=0;
     long srcLen=0;
 
-    int digits=0,prec=0,scale=0;
+    long digits=0,prec=0,scale=0;
     boolean isNum=false,isFloat=false,isAlnum=false,isEdited=false,i_pointBeforeV=true,isSigned=false;
 
     p= pic.toCharArray();
@@ -208,13 +208,13 @@ public final class Pic
 
     short type;
     // Edited alphanumeric is tested first, so any alphanumeric symbol outweighs numeric ones, and
-    // a picture that mixes them without editing is ALNUM.
+    // a picture that mixes them without editing is ALNUM. An E makes a numeric picture FLOAT.
     if (isAlnum && isEdited)type= EDALNUM;
     else if (isAlnum && isNum) type= ALNUM;
     else if (isAlnum)type= ALNUM;
+    else if (isFloat)           type= FLOAT;
     else if (isNum && isEdited) type= EDNUM;
     else if (isNum)            type= FIXED;
-    else if (isFloat)           type= FLOAT;
     else                        return ERROR; //Garbage
 
     // inf may be null when only the type is wanted; on ERROR it is never changed.
@@ -222,9 +222,9 @@ public final class Pic
       inf.m_type=type;
       inf.m_len=total;
       inf.m_srcLen=srcLen;
-      inf.m_digits=digits;
-      inf.m_prec=prec;
-      inf.m_scale=scale;
+      inf.m_digits=(int)digits;
+      inf.m_prec=(int)prec;
+      inf.m_scale=(int)scale;
       inf.m_signed=isSigned;
     }
     return type;

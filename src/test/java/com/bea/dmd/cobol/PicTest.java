@@ -47,6 +47,7 @@ class PicTest
 		assertEquals("EDNUM 10 3.2.0", info("zzz,zz9.99"));
 		assertEquals("EDNUM 15 3.2.0 signed", info("+$,$$$,$$9.99cr"));
 		assertEquals("EDALNUM 80 0.0.0", info("g(39)bb"));
+		assertEquals("FLOAT 11 7.6.0 signed", info("+9.9(4)E+99"));
 	}
 
 	@Test
