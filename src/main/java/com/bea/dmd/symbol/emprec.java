@@ -47,12 +47,11 @@ public class emprec
 
     SymbolGroup rec = new SymbolGroup("emp-record", 160);
 
-    // The type code 61 marks a numeric field; the group and alphanumeric symbols below use 160 and
-    // 122.
-    SymbolNum num = new SymbolNum("emp-ssn", 61);
-    // The storage length of 5 differs from the 9 digits of the picture, so it is set on its own
-    // rather than derived from setSize().
-    num.setLength(5);
+    // The type code 71 marks an unsigned display (zoned) numeric field; the group and alphanumeric
+    // symbols below use 160 and 122.
+    SymbolNum num = new SymbolNum("emp-ssn", 71);
+    // A display field takes a byte a digit, so its storage length is the 9 digits of the picture.
+    num.setLength(9);
     // Nine integer digits and no fraction digits, matching pic 9(09).
     num.setSize(9,0,0);
     num.setPicture("9(9)");

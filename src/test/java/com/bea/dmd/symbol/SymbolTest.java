@@ -29,7 +29,7 @@ class SymbolTest
 		emprec.create().dumpTree(new PrintWriter(sw, true));
 		assertEquals(" 000 +00000 :  T_STRUCT<0; 1> <never, never>\n"
 			+ " 000 +00000   emp-record:  T_STRUCT<0; 3>\n"
-			+ " 000 +00000     emp-ssn:  T_PACK_U<5: 9.0.0>\n"
+			+ " 000 +00000     emp-ssn:  T_ZONE_U<9: 9.0.0>\n"
 			+ " 000 +00000     emp-name:  T_STRUCT<0; 3>\n"
 			+ " 000 +00000       emp-name-last:  T_ALNUM<15>\n"
 			+ " 000 +00000       emp-name-first:  T_ALNUM<15>\n"
