@@ -97,7 +97,10 @@ public class Lexer implements com.bea.base.io.Lexer
     if (m_in != null)
       {
       dbgln("Close existing input stream");
+      // close() forgets the source name, which setSourceName may already have set for this input
+      String fName = m_fName;
       close();
+      m_fName = fName;
       }
     dbgln("Reset counters");
     m_nToks = 0;
@@ -653,12 +656,13 @@ public class Lexer implements com.bea.base.io.Lexer
 	  ch = 0;
 	  }
 	}
-      // Storage stops at TOKSZ - 1 characters; the error is reported once and not when the last
-      // kept character is the closing quote.
+      // Storage stops at TOKSZ - 1 characters and the last place holds a quote; the error is
+      // reported once and not when the last kept character is the closing quote.
       if (len < TOKSZ - 1)
 	text[len] = c;
       else if (len == TOKSZ - 1)
 	{
+	text[len] = (char)quote;
 	if (ch != quote)
 	  error(m_lineNo, "Character literal is too long, truncated (" + TOKSZ + ")");
 	}

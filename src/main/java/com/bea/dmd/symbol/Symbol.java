@@ -449,9 +449,8 @@ public abstract class Symbol
 	public static String typeToString(int t)
 	{
 		// Codes outside 0..T__MAX-1, or codes with no name registered, fall through to the number
-		// plus "?", so 199 gives "199?". T__ERROR is -1 and fails the range test, so it also
-		// prints as "-1?" and its case below is never reached.
-		if (t >= 0 && t < T__MAX && s_typeName[t] != null) {
+		// plus "?", so 199 gives "199?". T__ERROR is -1, outside that range, and has its own case.
+		if (t == T__ERROR || t >= 0 && t < T__MAX && s_typeName[t] != null) {
 			switch (t) {
 				case T__ERROR:
 					return "T__ERROR";

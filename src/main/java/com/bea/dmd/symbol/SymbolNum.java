@@ -153,8 +153,7 @@ class SymbolNum extends SymbolElem {
      * Returns true iff this is a signed data type.
      */
     public boolean isSigned() {
-	// Type 85 is reported both signed and unsigned, and types missing from both lists answer false
-	// to both.
+	// Types missing from both lists answer false to both; type 85, an index, is unsigned.
 	switch (m_type) {
 	case 11:
 	case 13:
@@ -181,8 +180,6 @@ class SymbolNum extends SymbolElem {
 	case 73:
 	case 74:
 	case 75:
-
-	case 85:
 
 	    return true;
 	default:
