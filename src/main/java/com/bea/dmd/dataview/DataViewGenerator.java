@@ -138,6 +138,13 @@ public class DataViewGenerator
 		// Writes to the current directory under the short class name, ignoring the package path.
 		// An existing file is overwritten.
 		Writer wr = new FileWriter(name + ".java");
-		m_source.generate(wr);
+		try
+		{
+			m_source.generate(wr);
+		}
+		finally
+		{
+			wr.close();
+		}
 	}
 }

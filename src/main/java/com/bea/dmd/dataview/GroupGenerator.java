@@ -34,6 +34,7 @@ public class GroupGenerator implements SymbolVisitor    {
 
     public GroupGenerator(String name, Symbol sym, String codepage) {
 	m_writer = new GroupWriter(name, sym);
+	m_generator = new NormalFieldGenerator(m_writer);
 	m_parent = null;
 	m_sym = sym;
 	SymbolProperties.initialize(m_sym);
@@ -455,12 +456,14 @@ public class GroupGenerator implements SymbolVisitor    {
 	m_writer.addToClass(gul);
 
 	// Generate the fields for the children.
-	m_generator = new UnionFieldGenerator(m_writer, sym);
-	// The union generator must be installed before visiting the children, and each child's visit
-	// must set "typeGen" and "jnameUpper", which are read just after.
+	FieldGenerator unionGenerator = new UnionFieldGenerator(m_writer, sym);
+	// The union generator must be installed before visiting each child, since an array or union
+	// child leaves its own in m_generator, and each child's visit must set "typeGen" and
+	// "jnameUpper", which are read just after.
 	children = sym.children();
 	while (children.hasMoreElements()) {
 	    Symbol c = (Symbol) children.nextElement();
+	    m_generator = unionGenerator;
 	    c.accept(this);
 	    TypeGenerator tg = (TypeGenerator) c.getProperty("typeGen");
 	    String jnameUpper = (String) c.getProperty("jnameUpper");

@@ -133,7 +133,8 @@ public class HashtableLoader implements DataViewLoader
     m_theHashtable = hash;
 
     // The root context must be pushed before dv.load, because every load call reads
-    // m_currentContext.
+    // m_currentContext; it is a fresh root, whatever a failed load left behind.
+    m_currentContext = null;
     newContext();
     dv.load(this);
     // Popping here leaves m_currentContext at what it was before load, so the loader can be

@@ -139,9 +139,10 @@ public class HashtableUnloader implements DataViewUnloader
 
   public Hashtable unload(DataView dv) throws Exception
   {
-    // The context is reset so that newContext builds a fresh root. m_theHash is not cleared, so a
-    // second unload adds to the same table.
+    // The context is reset so that newContext builds a fresh root, and each unload fills a table
+    // of its own.
     m_currentContext = null;
+    m_theHash = new Hashtable();
 
     newContext();
     dv.unload(this);

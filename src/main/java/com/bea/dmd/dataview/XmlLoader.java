@@ -57,6 +57,7 @@ public class XmlLoader
   }
   
   public void load(Element xml,DataView dv) throws Exception {
+    m_theDV = dv;
     // Loading always starts at the owner document, not at the given element.
     m_theXml = xml.getOwnerDocument();
     newContext(m_theXml);
@@ -65,6 +66,7 @@ public class XmlLoader
   }
 
   public void load(Document xml,DataView dv) throws Exception {
+    m_theDV = dv;
     m_theXml = xml;
     newContext(m_theXml);
     dv.load(this);

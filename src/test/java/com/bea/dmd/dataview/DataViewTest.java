@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileReader;
 import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -18,14 +20,19 @@ import java.nio.file.Paths;
 import java.util.Hashtable;
 
 import javax.tools.ToolProvider;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.bea.ChildJvm;
 import com.bea.base.io.MainframeReader;
 import com.bea.base.io.MainframeWriter;
 import com.bea.dmd.cobol.DataParser;
+import com.bea.dmd.symbol.Symbol;
+import com.bea.dmd.symbol.SymbolTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * Parses copybooks, generates their view classes, compiles and loads them, then moves records
@@ -184,6 +191,13 @@ class DataViewTest
 		DataView back = view("CustView", null);
 		new XmlLoader().load(xml, back);
 		assertArrayEquals(rec, back.toByteArray(new MainframeWriter()));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		back = view("CustView", null);
+		new XmlLoader().load(doc, back);
+		assertArrayEquals(rec, back.toByteArray(new MainframeWriter()));
+		back = view("CustView", null);
+		new XmlLoader().load(doc.getDocumentElement(), back);
+		assertArrayEquals(rec, back.toByteArray(new MainframeWriter()));
 
 		// missing fields keep the defaults of a new view
 		DataView part = view("CustView", null);
@@ -248,6 +262,15 @@ class DataViewTest
 		assertEquals("2223333", call(call(r, "getPhoneParts"), "getLocalNo"));
 		byte[] out = v.toByteArray(new MainframeWriter());
 		assertEquals("1112223333", new String(out, 43, 10, "cp037"));
+	}
+
+	@Test
+	void aViewOfAnElementaryRecord() throws Exception
+	{
+		SymbolTable st = new DataParser(new PrintWriter(new StringWriter())).parse(new StringReader("       01  one  pic x(5).\n"));
+		StringWriter sw = new StringWriter();
+		new GroupGenerator("One", (Symbol)st.children().nextElement(), "cp037").generate().generate(sw);
+		assertTrue(sw.toString().contains("m_one = mr.readPadded(' ', 5);"), sw.toString());
 	}
 
 	@Test
