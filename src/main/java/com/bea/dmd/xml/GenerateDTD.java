@@ -483,7 +483,6 @@ public class GenerateDTD implements XmlWriter
     throws IllegalStateException
   {
     Symbol		sub;
-    String		subId;
 
     if (sym.occurMin() == sym.occurMax())
     {
@@ -507,7 +506,6 @@ public class GenerateDTD implements XmlWriter
      */
 
     sub = sym.subtype();
-    subId = getNonNullNameOf(sub);
 
     // An aggregate subtype is declared under the array's id, so the name used in the parent's
     // content model gets an element declaration.
