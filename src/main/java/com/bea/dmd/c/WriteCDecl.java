@@ -193,7 +193,7 @@ public class WriteCDecl
                 String  cId = cIdent(id);
                 String  bounds = m_bounds;    m_bounds = "";
                 m_out.println();    indent(nest);
-                m_out.print(grp.type() == 161 ? "union /* " : "struct /* ");
+                m_out.print(grp.type() == Symbol.T_UNION ? "union /* " : "struct /* ");
                 m_out.print(cId);
                 m_out.println(" */");    indent(nest);    m_out.println("{");
 
@@ -310,96 +310,96 @@ public class WriteCDecl
         switch (type)
         {
             //  Character types.
-            case 10:                   m_out.print("char               ");
+            case Symbol.T_BIN_B_P:     m_out.print("char               ");
                                        break;
-            case 11:                   m_out.print("signed char        ");
+            case Symbol.T_BIN_B_S:     m_out.print("signed char        ");
                                        break;
-            case 12:                   m_out.print("unsigned char      ");
+            case Symbol.T_BIN_B_U:     m_out.print("unsigned char      ");
                                        break;
 
             //  Integer types.
-            case 13:
-            case 30:
-            case 40:
-            case 50:                   m_out.print("signed short       ");
+            case Symbol.T_BIN_S_S:
+            case Symbol.T_COMP_H_S:
+            case Symbol.T_COMP5_H_S:
+            case Symbol.T_COMPX_H_S:   m_out.print("signed short       ");
                                        break;
 
-            case 14:
-            case 31:
-            case 41:
-            case 51:                   m_out.print("unsigned short     ");
+            case Symbol.T_BIN_S_U:
+            case Symbol.T_COMP_H_P:
+            case Symbol.T_COMP5_H_P:
+            case Symbol.T_COMPX_H_P:   m_out.print("unsigned short     ");
                                        break;
 
-            case 15:
-            case 32:
-            case 42:
-            case 52:                   m_out.print("signed int         ");
+            case Symbol.T_BIN_I_S:
+            case Symbol.T_COMP_F_S:
+            case Symbol.T_COMP5_F_S:
+            case Symbol.T_COMPX_F_S:   m_out.print("signed int         ");
                                        break;
 
-            case 16:
-            case 33:
-            case 43:
-            case 53:                   m_out.print("unsigned int       ");
+            case Symbol.T_BIN_I_U:
+            case Symbol.T_COMP_F_P:
+            case Symbol.T_COMP5_F_P:
+            case Symbol.T_COMPX_F_P:   m_out.print("unsigned int       ");
                                        break;
 
-            case 17:                   m_out.print("signed long        ");
+            case Symbol.T_BIN_L_S:     m_out.print("signed long        ");
                                        break;
-            case 18:                   m_out.print("unsigned long      ");
-                                       break;
-
-            case 19:
-            case 34:
-            case 44:
-            case 54:                   m_out.print("signed long long   ");
+            case Symbol.T_BIN_L_U:     m_out.print("unsigned long      ");
                                        break;
 
-            case 20:
-            case 35:
-            case 45:
-            case 55:                   m_out.print("unsigned long long ");
+            case Symbol.T_BIN_LL_S:
+            case Symbol.T_COMP_L_S:
+            case Symbol.T_COMP5_L_S:
+            case Symbol.T_COMPX_L_S:   m_out.print("signed long long   ");
+                                       break;
+
+            case Symbol.T_BIN_LL_U:
+            case Symbol.T_COMP_L_P:
+            case Symbol.T_COMP5_L_P:
+            case Symbol.T_COMPX_L_P:   m_out.print("unsigned long long ");
                                        break;
 
             //  Packed and zoned decimal forms.
-            case 60:
-            case 61:
-            case 70:
-            case 71:
-            case 72:
-            case 73:
-            case 74:
-            case 75:
-            case 76:  {
+            case Symbol.T_PACK_S:
+            case Symbol.T_PACK_U:
+            case Symbol.T_ZONE_S:
+            case Symbol.T_ZONE_U:
+            case Symbol.T_ZONE_O:
+            case Symbol.T_ZONE_L:
+            case Symbol.T_ZONE_T:
+            case Symbol.T_ZONE_SB:
+            case Symbol.T_ZONE_UB: {
                 SymbolNum  num = (SymbolNum )sym;
                 // Signedness comes first, so a packed field of 7 digits and scale 2 prints "signed
                 // __packed<7,2>  ".
                 switch (type)
                 {
-                    case 61:
-                    case 71:
-                    case 76:                   m_out.print("unsigned ");
+                    case Symbol.T_PACK_U:
+                    case Symbol.T_ZONE_U:
+                    case Symbol.T_ZONE_UB:     m_out.print("unsigned ");
                                                break;
                     default:                   m_out.print("signed ");
                                                break;
                 }
                 switch (type)
                 {
-                    case 60:
-                    case 61:                   m_out.print("__packed");   break;
-                    case 70:
-                    case 71:
-                    case 75:
-                    case 76:                   m_out.print("__zoned");    break;
-                    case 72:                   m_out.print("__zoned_o");  break;
-                    case 73:                   m_out.print("__zoned_l");  break;
-                    case 74:                   m_out.print("__zoned_t");  break;
+                    case Symbol.T_PACK_S:
+                    case Symbol.T_PACK_U:      m_out.print("__packed");   break;
+                    case Symbol.T_ZONE_S:
+                    case Symbol.T_ZONE_U:
+                    case Symbol.T_ZONE_SB:
+                    case Symbol.T_ZONE_UB:     m_out.print("__zoned");    break;
+                    case Symbol.T_ZONE_O:      m_out.print("__zoned_o");  break;
+                    case Symbol.T_ZONE_L:      m_out.print("__zoned_l");  break;
+                    case Symbol.T_ZONE_T:      m_out.print("__zoned_t");  break;
                     default:                                              break;
                 }
                 m_out.print("<");
                 switch (type)
                 {
-                    // Only type 73 puts the sign character before the digit count, and only type
-                    // 74 puts it after the scaling.
-                    case 73:                   m_out.print("'+',");  break;
+                    // Only T_ZONE_L puts the sign character before the digit count, and only
+                    // T_ZONE_T puts it after the scaling.
+                    case Symbol.T_ZONE_L:      m_out.print("'+',");  break;
                     default:                                            break;
                 }
                 m_out.print(num.digits());
@@ -413,74 +413,74 @@ public class WriteCDecl
                 }
                 switch (type)
                 {
-                    case 74:                   m_out.print(",'+'");  break;
+                    case Symbol.T_ZONE_T:      m_out.print(",'+'");  break;
                     default:                                            break;
                 }
                 m_out.print(">");
                 switch (type)
                 {
-                    case 75:
-                    case 76:                   m_out.print(" __blankz");  break;
+                    case Symbol.T_ZONE_SB:
+                    case Symbol.T_ZONE_UB:     m_out.print(" __blankz");  break;
                     default:                                              break;
                 }
                 m_out.print("  ");
             }
             break;
 
-            case 62:
-            case 80:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 132:                  m_out.print("{left}");
+            case Symbol.T_DEC:
+            case Symbol.T_ENUM_B:
+            case Symbol.T_ENUM_S:
+            case Symbol.T_ENUM_I:
+            case Symbol.T_ENUM_L:
+            case Symbol.T_ENUM_C:
+            case Symbol.T_E_FLOAT:     m_out.print("{left}");
                                        break;
 
-            case 85:                   m_out.print("int                  ");
+            case Symbol.T_INDEX:       m_out.print("int                  ");
                                        break;
 
             //  Bit-field form.
-            case 90:                   m_out.print("unsigned int         ");
+            case Symbol.T_BITFIELD:    m_out.print("unsigned int         ");
                                        break;
 
             //  Binary floats.
-            case 100:                  m_out.print("float                ");
+            case Symbol.T_FLOAT_S:     m_out.print("float                ");
                                        break;
-            case 101:                  m_out.print("double               ");
+            case Symbol.T_FLOAT_D:     m_out.print("double               ");
                                        break;
-            case 102:                  m_out.print("long double          ");
+            case Symbol.T_FLOAT_L:     m_out.print("long double          ");
                                        break;
 
-            case 111:                  m_out.print("complex float        ");
+            case Symbol.T_COMPLEX_S:   m_out.print("complex float        ");
                                        break;
-            case 112:                  m_out.print("complex double       ");
+            case Symbol.T_COMPLEX_D:   m_out.print("complex double       ");
                                        break;
-            case 113:                  m_out.print("complex long double  ");
+            case Symbol.T_COMPLEX_L:   m_out.print("complex long double  ");
                                        break;
 
             //  Byte arrays, sized in genRightDecl().
-            case 120:
-            case 121:
-            case 122:
-            case 123:
-            case 124:
-            case 125:
-            case 130:
-            case 131:
-            case 133:
-            case 134:
-            case 140:
-            case 141:
-            case 142:                  m_out.print("unsigned char      ");
+            case Symbol.T_ALPHA:
+            case Symbol.T_ALPHA_R:
+            case Symbol.T_ALNUM:
+            case Symbol.T_ALNUM_R:
+            case Symbol.T_ALNUM_W:
+            case Symbol.T_ALNUM_W_R:
+            case Symbol.T_E_ZONE:
+            case Symbol.T_E_ZONE_B:
+            case Symbol.T_E_ALNUM:
+            case Symbol.T_E_ALNUM_W:
+            case Symbol.T_FIG_A:
+            case Symbol.T_FIG_W:
+            case Symbol.T_FIG_Z:       m_out.print("unsigned char      ");
                                        break;
 
-            case 143:
-            case 150:
+            case Symbol.T_FIG_N:
+            case Symbol.T_POINTER:
                                        m_out.print("void *             ");
                                        break;
 
             //  Function pointer.
-            case 151:                  m_out.print("void               (*");
+            case Symbol.T_POINTER_F:   m_out.print("void               (*");
                                        // The opening "(*" is closed by ")()" in genRightDecl after
                                        // the name, so the two methods must always handle the same
                                        // set of types.
@@ -504,67 +504,67 @@ public class WriteCDecl
         switch (type)
         {
             //  Types needing no qualifier.
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 40:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 60:
-            case 61:
-            case 70:
-            case 71:
-            case 72:
-            case 73:
-            case 74:
-            case 75:
-            case 76:
-            case 85:
-            case 100:
-            case 101:
-            case 102:
-            case 111:
-            case 112:
-            case 113:
-            case 143:
-            case 150:
+            case Symbol.T_BIN_B_P:
+            case Symbol.T_BIN_B_S:
+            case Symbol.T_BIN_B_U:
+            case Symbol.T_BIN_S_S:
+            case Symbol.T_BIN_S_U:
+            case Symbol.T_BIN_I_S:
+            case Symbol.T_BIN_I_U:
+            case Symbol.T_BIN_L_S:
+            case Symbol.T_BIN_L_U:
+            case Symbol.T_BIN_LL_S:
+            case Symbol.T_BIN_LL_U:
+            case Symbol.T_COMP_H_S:
+            case Symbol.T_COMP_H_P:
+            case Symbol.T_COMP_F_S:
+            case Symbol.T_COMP_F_P:
+            case Symbol.T_COMP_L_S:
+            case Symbol.T_COMP_L_P:
+            case Symbol.T_COMP5_H_S:
+            case Symbol.T_COMP5_H_P:
+            case Symbol.T_COMP5_F_S:
+            case Symbol.T_COMP5_F_P:
+            case Symbol.T_COMP5_L_S:
+            case Symbol.T_COMP5_L_P:
+            case Symbol.T_COMPX_H_S:
+            case Symbol.T_COMPX_H_P:
+            case Symbol.T_COMPX_F_S:
+            case Symbol.T_COMPX_F_P:
+            case Symbol.T_COMPX_L_S:
+            case Symbol.T_COMPX_L_P:
+            case Symbol.T_PACK_S:
+            case Symbol.T_PACK_U:
+            case Symbol.T_ZONE_S:
+            case Symbol.T_ZONE_U:
+            case Symbol.T_ZONE_O:
+            case Symbol.T_ZONE_L:
+            case Symbol.T_ZONE_T:
+            case Symbol.T_ZONE_SB:
+            case Symbol.T_ZONE_UB:
+            case Symbol.T_INDEX:
+            case Symbol.T_FLOAT_S:
+            case Symbol.T_FLOAT_D:
+            case Symbol.T_FLOAT_L:
+            case Symbol.T_COMPLEX_S:
+            case Symbol.T_COMPLEX_D:
+            case Symbol.T_COMPLEX_L:
+            case Symbol.T_FIG_N:
+            case Symbol.T_POINTER:
                                        break;
 
-            case 62:
-            case 80:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 132:
+            case Symbol.T_DEC:
+            case Symbol.T_ENUM_B:
+            case Symbol.T_ENUM_S:
+            case Symbol.T_ENUM_I:
+            case Symbol.T_ENUM_L:
+            case Symbol.T_ENUM_C:
+            case Symbol.T_E_FLOAT:
                                        m_out.print("{right}");
                                        break;
 
             //  Bit-field form.
-            case 90:   {
+            case Symbol.T_BITFIELD: {
                 SymbolNum  num = (SymbolNum )sym;
                 // For a bit field, the digit count is used as the width in bits.
                 m_out.print(": ");    m_out.print(num.digits());
@@ -572,19 +572,19 @@ public class WriteCDecl
                 break;
 
             //  Byte arrays get their length.
-            case 120:
-            case 121:
-            case 122:
-            case 123:
-            case 124:
-            case 125:
-            case 130:
-            case 131:
-            case 133:
-            case 134:
-            case 140:
-            case 141:
-            case 142:
+            case Symbol.T_ALPHA:
+            case Symbol.T_ALPHA_R:
+            case Symbol.T_ALNUM:
+            case Symbol.T_ALNUM_R:
+            case Symbol.T_ALNUM_W:
+            case Symbol.T_ALNUM_W_R:
+            case Symbol.T_E_ZONE:
+            case Symbol.T_E_ZONE_B:
+            case Symbol.T_E_ALNUM:
+            case Symbol.T_E_ALNUM_W:
+            case Symbol.T_FIG_A:
+            case Symbol.T_FIG_W:
+            case Symbol.T_FIG_Z:
                                        m_out.print("[");
                                        // Byte-array types take their element count from the symbol
                                        // length rather than from digits.
@@ -593,7 +593,7 @@ public class WriteCDecl
                                        break;
 
             //  Function pointer.
-            case 151:                  m_out.print(")()");
+            case Symbol.T_POINTER_F:   m_out.print(")()");
                                        break;
 
             default:  throw new IllegalStateException(

@@ -228,7 +228,7 @@ public class GroupGenerator implements SymbolVisitor    {
         noteXmlName(sym);
 
 	switch (sym.type()) {
-	    case 160:
+	    case Symbol.T_STRUCT:
 	    {
 		System.err.println("Generating group " + SymbolProperties.name(sym));
 		// Passes m_sym, not sym's own parent, as the parent of the nested generator, plus the
@@ -263,19 +263,19 @@ public class GroupGenerator implements SymbolVisitor    {
 	    String javaType;
 	    String suffix = "";
 	    switch (sym.type()) {
-		case 30:
-		case 31:
+		case Symbol.T_COMP_H_S:
+		case Symbol.T_COMP_H_P:
 		    suffix = "16bit";
 		    break;
-		case 32:
-		case 33:
+		case Symbol.T_COMP_F_S:
+		case Symbol.T_COMP_F_P:
 		    suffix = "32bit";
 		    break;
-		case 34:
-		case 35:
+		case Symbol.T_COMP_L_S:
+		case Symbol.T_COMP_L_P:
 		    suffix = "64bit";
 		    break;
-		case 85:
+		case Symbol.T_INDEX:
 		    suffix = "32bit";
 		    // This type is resized to 8 digits before the Java type is chosen below, so it always
 		    // maps to int whether signed or not.
@@ -337,22 +337,22 @@ public class GroupGenerator implements SymbolVisitor    {
 	    String javaType = "BigDecimal";
 	    sym.setProperty("javatype", javaType);
 	    switch (sym.type()) {
-		case 60:
+		case Symbol.T_PACK_S:
 		    break;
-		// Case 61 breaks out and falls to the ScaledBigDecimal path below like case 60, with only
+		// T_PACK_U breaks out and falls to the ScaledBigDecimal path below like T_PACK_S, with only
 		// the suffix differing.
-		case 61:
+		case Symbol.T_PACK_U:
 		    suffix = "Unsigned";
 		    break;
-		case 71:
+		case Symbol.T_ZONE_U:
 		    suffix = "Unsigned";
 		    // fall through
-		case 70:
+		case Symbol.T_ZONE_S:
 		    sym.setProperty("suffix", suffix);
 		    m_generator.generate(sym, TypeGenerator.Zoned);
 		    return;
-		case 73:
-		case 74:
+		case Symbol.T_ZONE_L:
+		case Symbol.T_ZONE_T:
 		    sym.setProperty("javatype", "String");
 		    m_generator.generate(sym, TypeGenerator.AlphaNumeric);
 		    return;

@@ -40,7 +40,7 @@ public class SymbolProperties
 
     if (sym.isUnnamed())
     {
-      if (sym.type() == 161)
+      if (sym.type() == Symbol.T_UNION)
       {
 	name = "redef" + sym.serialNo();
       }
@@ -58,7 +58,7 @@ public class SymbolProperties
 
     if (sym.isUnnamed())
     {
-      if (sym.type() == 161)
+      if (sym.type() == Symbol.T_UNION)
       {
 	xmlName = null;
       }
@@ -94,7 +94,7 @@ public class SymbolProperties
   public static boolean isReal(Symbol sym)
   {
     if (sym.isUnnamed())
-      if (sym.type() == 161)
+      if (sym.type() == Symbol.T_UNION)
 	return false;
       else
 	if (sym.parent() instanceof SymbolArray)

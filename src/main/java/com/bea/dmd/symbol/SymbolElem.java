@@ -66,105 +66,105 @@ abstract class SymbolElem extends Symbol {
 	}
 
 	// Each fixed-size type stores its byte length in m_len so the next call returns early; for
-	// example type 17 yields 8 on the first call and then hits the check above.
+	// example T_BIN_L_S yields 8 on the first call and then hits the check above.
 	switch (m_type) {
 
 	// Types whose length cannot be derived from the type alone
-	case -1:
+	case T__ERROR:
 	// These types fall through with m_len unchanged, so length() returns whatever was set, which
 	// may be zero or negative, instead of throwing.
-	case 1:
-	case 5:
-	case 60:
-	case 61:
-	case 62:
-	case 70:
-	case 71:
-	case 72:
-	case 73:
-	case 74:
-	case 75:
-	case 76:
-	case 90:
-	case 120:
-	case 121:
-	case 122:
-	case 123:
-	case 124:
-	case 125:
-	case 130:
-	case 131:
-	case 132:
-	case 133:
-	case 134:
-	case 140:
-	case 141:
-	case 160:
-	case 161:
-	case 162:
-	case 163:
-	case 170:
-	case 171:
-	case 180:
-	case 190:
-	case 191:
+	case T_UNTYPED:
+	case T_VOID:
+	case T_PACK_S:
+	case T_PACK_U:
+	case T_DEC:
+	case T_ZONE_S:
+	case T_ZONE_U:
+	case T_ZONE_O:
+	case T_ZONE_L:
+	case T_ZONE_T:
+	case T_ZONE_SB:
+	case T_ZONE_UB:
+	case T_BITFIELD:
+	case T_ALPHA:
+	case T_ALPHA_R:
+	case T_ALNUM:
+	case T_ALNUM_R:
+	case T_ALNUM_W:
+	case T_ALNUM_W_R:
+	case T_E_ZONE:
+	case T_E_ZONE_B:
+	case T_E_FLOAT:
+	case T_E_ALNUM:
+	case T_E_ALNUM_W:
+	case T_FIG_A:
+	case T_FIG_W:
+	case T_STRUCT:
+	case T_UNION:
+	case T_CLASS:
+	case T_RENAME:
+	case T_ARRAY:
+	case T_ARRAY_V:
+	case T_COND:
+	case T_TYPEDEF:
+	case T_ALIAS:
 	    break;
 
-	case 6:	    m_len = 1;	break;
+	case T_BOOL:	m_len = 1;	break;
 
-	case 10:    m_len = 1;	break;
-	case 11:    m_len = 1;	break;
-	case 12:    m_len = 1;	break;
-	case 13:    m_len = 2;	break;
-	case 14:    m_len = 2;	break;
-	case 15:    m_len = 4;	break;
-	case 16:    m_len = 4;	break;
-	case 17:    m_len = 8;	break;
-	case 18:    m_len = 8;	break;
-	case 19:    m_len = 8;	break;
-	case 20:    m_len = 8;	break;
+	case T_BIN_B_P:	m_len = 1;	break;
+	case T_BIN_B_S:	m_len = 1;	break;
+	case T_BIN_B_U:	m_len = 1;	break;
+	case T_BIN_S_S:	m_len = 2;	break;
+	case T_BIN_S_U:	m_len = 2;	break;
+	case T_BIN_I_S:	m_len = 4;	break;
+	case T_BIN_I_U:	m_len = 4;	break;
+	case T_BIN_L_S:	m_len = 8;	break;
+	case T_BIN_L_U:	m_len = 8;	break;
+	case T_BIN_LL_S:	m_len = 8;	break;
+	case T_BIN_LL_U:	m_len = 8;	break;
 
-	case 30:    m_len = 2;	break;
-	case 31:    m_len = 2;	break;
-	case 32:    m_len = 4;	break;
-	case 33:    m_len = 4;	break;
-	case 34:    m_len = 8;	break;
-	case 35:    m_len = 8;	break;
+	case T_COMP_H_S:	m_len = 2;	break;
+	case T_COMP_H_P:	m_len = 2;	break;
+	case T_COMP_F_S:	m_len = 4;	break;
+	case T_COMP_F_P:	m_len = 4;	break;
+	case T_COMP_L_S:	m_len = 8;	break;
+	case T_COMP_L_P:	m_len = 8;	break;
 
-	case 40:    m_len = 2;	break;
-	case 41:    m_len = 2;	break;
-	case 42:    m_len = 4;	break;
-	case 43:    m_len = 4;	break;
-	case 44:    m_len = 8;	break;
-	case 45:    m_len = 8;	break;
+	case T_COMP5_H_S:	m_len = 2;	break;
+	case T_COMP5_H_P:	m_len = 2;	break;
+	case T_COMP5_F_S:	m_len = 4;	break;
+	case T_COMP5_F_P:	m_len = 4;	break;
+	case T_COMP5_L_S:	m_len = 8;	break;
+	case T_COMP5_L_P:	m_len = 8;	break;
 
-	case 50:    m_len = 2;	break;
-	case 51:    m_len = 2;	break;
-	case 52:    m_len = 4;	break;
-	case 53:    m_len = 4;	break;
-	case 54:    m_len = 8;	break;
-	case 55:    m_len = 8;	break;
+	case T_COMPX_H_S:	m_len = 2;	break;
+	case T_COMPX_H_P:	m_len = 2;	break;
+	case T_COMPX_F_S:	m_len = 4;	break;
+	case T_COMPX_F_P:	m_len = 4;	break;
+	case T_COMPX_L_S:	m_len = 8;	break;
+	case T_COMPX_L_P:	m_len = 8;	break;
 
-	case 80:    m_len = 1;	break;
-	case 81:    m_len = 2;	break;
-	case 82:    m_len = 4;	break;
-	case 83:    m_len = 8;	break;
-	case 84:    m_len = 4;	break;
-	case 85:    m_len = 4;	break;
+	case T_ENUM_B:	m_len = 1;	break;
+	case T_ENUM_S:	m_len = 2;	break;
+	case T_ENUM_I:	m_len = 4;	break;
+	case T_ENUM_L:	m_len = 8;	break;
+	case T_ENUM_C:	m_len = 4;	break;
+	case T_INDEX:	m_len = 4;	break;
 
-	case 100:   m_len = 4;	break;
-	case 101:   m_len = 8;	break;
-	case 102:   m_len = 8;	break;
+	case T_FLOAT_S:	m_len = 4;	break;
+	case T_FLOAT_D:	m_len = 8;	break;
+	case T_FLOAT_L:	m_len = 8;	break;
 
-	case 111:   m_len = 8;	break;
-	case 112:   m_len = 16;	break;
-	case 113:   m_len = 16;	break;
+	case T_COMPLEX_S:	m_len = 8;	break;
+	case T_COMPLEX_D:	m_len = 16;	break;
+	case T_COMPLEX_L:	m_len = 16;	break;
 
-	case 142:   m_len = 1;	break;
-	case 143:   m_len = 4;	break;
+	case T_FIG_Z:	m_len = 1;	break;
+	case T_FIG_N:	m_len = 4;	break;
 
-	case 150:   m_len = 4;	break;
-	case 151:   m_len = 4;	break;
+	case T_POINTER:	m_len = 4;	break;
+	case T_POINTER_F:	m_len = 4;	break;
 
 	// Any type code not listed here, including new codes added elsewhere, raises
 	// IllegalStateException; add new fixed-size types to this switch.

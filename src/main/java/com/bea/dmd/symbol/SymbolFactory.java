@@ -22,112 +22,113 @@ public class SymbolFactory {
     public static Symbol create(String name, int t) 
 	throws IllegalArgumentException
     {
-	// Every type code that length() knows must map to a class here too; codes 180, 190 and 191 are
-	// recognized but refused.
+	// Every type code that length() knows must map to a class here too; T_COND, T_TYPEDEF and
+	// T_ALIAS are recognized but refused.
 	switch (t) {
-	case 1:
-	case 5:
+	case Symbol.T_UNTYPED:
+	case Symbol.T_VOID:
 	    return new SymbolAlnum(name, t);
 
-	case 6:
-	case 10:
-	case 11:
-	case 12:
-	case 13:
-	case 14:
-	case 15:
-	case 16:
-	case 17:
-	case 18:
-	case 19:
-	case 20:
-	case 30:
-	case 31:
-	case 32:
-	case 33:
-	case 34:
-	case 35:
-	case 40:
-	case 41:
-	case 42:
-	case 43:
-	case 44:
-	case 45:
-	case 50:
-	case 51:
-	case 52:
-	case 53:
-	case 54:
-	case 55:
-	case 60:
-	case 61:
-	case 62:
-	case 70:
-	case 71:
-	case 72:
-	case 73:
-	case 74:
-	case 75:
-	case 76:
-	case 80:
-	case 81:
-	case 82:
-	case 83:
-	case 84:
-	case 85:
-	case 90:
-	case 100:
-	case 101:
-	case 102:
-	case 111:
-	case 112:
-	case 113:
+	case Symbol.T_BOOL:
+	case Symbol.T_BIN_B_P:
+	case Symbol.T_BIN_B_S:
+	case Symbol.T_BIN_B_U:
+	case Symbol.T_BIN_S_S:
+	case Symbol.T_BIN_S_U:
+	case Symbol.T_BIN_I_S:
+	case Symbol.T_BIN_I_U:
+	case Symbol.T_BIN_L_S:
+	case Symbol.T_BIN_L_U:
+	case Symbol.T_BIN_LL_S:
+	case Symbol.T_BIN_LL_U:
+	case Symbol.T_COMP_H_S:
+	case Symbol.T_COMP_H_P:
+	case Symbol.T_COMP_F_S:
+	case Symbol.T_COMP_F_P:
+	case Symbol.T_COMP_L_S:
+	case Symbol.T_COMP_L_P:
+	case Symbol.T_COMP5_H_S:
+	case Symbol.T_COMP5_H_P:
+	case Symbol.T_COMP5_F_S:
+	case Symbol.T_COMP5_F_P:
+	case Symbol.T_COMP5_L_S:
+	case Symbol.T_COMP5_L_P:
+	case Symbol.T_COMPX_H_S:
+	case Symbol.T_COMPX_H_P:
+	case Symbol.T_COMPX_F_S:
+	case Symbol.T_COMPX_F_P:
+	case Symbol.T_COMPX_L_S:
+	case Symbol.T_COMPX_L_P:
+	case Symbol.T_PACK_S:
+	case Symbol.T_PACK_U:
+	case Symbol.T_DEC:
+	case Symbol.T_ZONE_S:
+	case Symbol.T_ZONE_U:
+	case Symbol.T_ZONE_O:
+	case Symbol.T_ZONE_L:
+	case Symbol.T_ZONE_T:
+	case Symbol.T_ZONE_SB:
+	case Symbol.T_ZONE_UB:
+	case Symbol.T_ENUM_B:
+	case Symbol.T_ENUM_S:
+	case Symbol.T_ENUM_I:
+	case Symbol.T_ENUM_L:
+	case Symbol.T_ENUM_C:
+	case Symbol.T_INDEX:
+	case Symbol.T_BITFIELD:
+	case Symbol.T_FLOAT_S:
+	case Symbol.T_FLOAT_D:
+	case Symbol.T_FLOAT_L:
+	case Symbol.T_COMPLEX_S:
+	case Symbol.T_COMPLEX_D:
+	case Symbol.T_COMPLEX_L:
 	    return new SymbolNum(name, t);
 
-	case 120:
-	case 121:
-	case 122:
-	case 123:
-	case 124:
-	case 125:
-	case 130:
-	case 131:
-	case 132:
-	case 133:
-	case 134:
-	case 140:
-	case 141:
-	case 142:
-	case 143:
-	// Type 163 is built as an alphanumeric leaf, unlike 160 to 162 which build aggregates.
-	case 163:
+	case Symbol.T_ALPHA:
+	case Symbol.T_ALPHA_R:
+	case Symbol.T_ALNUM:
+	case Symbol.T_ALNUM_R:
+	case Symbol.T_ALNUM_W:
+	case Symbol.T_ALNUM_W_R:
+	case Symbol.T_E_ZONE:
+	case Symbol.T_E_ZONE_B:
+	case Symbol.T_E_FLOAT:
+	case Symbol.T_E_ALNUM:
+	case Symbol.T_E_ALNUM_W:
+	case Symbol.T_FIG_A:
+	case Symbol.T_FIG_W:
+	case Symbol.T_FIG_Z:
+	case Symbol.T_FIG_N:
+	// T_RENAME is built as an alphanumeric leaf, unlike T_STRUCT, T_UNION and T_CLASS, which
+	// build aggregates.
+	case Symbol.T_RENAME:
 	    return new SymbolAlnum(name, t);
 
-	case 150:
-	case 151:
+	case Symbol.T_POINTER:
+	case Symbol.T_POINTER_F:
 	    return new SymbolAlnum(name, t);
 
 	    //
 	    // Aggregates (other than arrays)
 	    //
-	case 160:
-	case 162:
+	case Symbol.T_STRUCT:
+	case Symbol.T_CLASS:
 	    return new SymbolGroup(name, t);
 
-	// Type 161 alone builds a union; 160 and 162 both build plain groups.
-	case 161:
+	// T_UNION alone builds a union; T_STRUCT and T_CLASS both build plain groups.
+	case Symbol.T_UNION:
 	return new SymbolUnion(name, t);
 
 	    //
 	    // Arrays
 	    //
-	case 170:
-	case 171:
+	case Symbol.T_ARRAY:
+	case Symbol.T_ARRAY_V:
 	    return new SymbolArray(name, t);
 
-	case 180:
-	case 190:
-	case 191:
+	case Symbol.T_COND:
+	case Symbol.T_TYPEDEF:
+	case Symbol.T_ALIAS:
 	    throw new IllegalArgumentException("Unsupported Symbol.T_XXX datatype ("+t+")");
 
 	// Unknown codes throw IllegalArgumentException, unlike length() which throws

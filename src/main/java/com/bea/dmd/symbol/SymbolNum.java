@@ -76,48 +76,48 @@ class SymbolNum extends SymbolElem {
     public boolean isBinary() {
 	switch (m_type) {
 
-	case 10:
-	case 11:
-	case 12:
-	case 13:
-	case 14:
-	case 15:
-	case 16:
-	case 17:
-	case 18:
-	case 19:
-	case 20:
+	case T_BIN_B_P:
+	case T_BIN_B_S:
+	case T_BIN_B_U:
+	case T_BIN_S_S:
+	case T_BIN_S_U:
+	case T_BIN_I_S:
+	case T_BIN_I_U:
+	case T_BIN_L_S:
+	case T_BIN_L_U:
+	case T_BIN_LL_S:
+	case T_BIN_LL_U:
 
-	case 30:
-	case 31:
-	case 32:
-	case 33:
-	case 34:
-	case 35:
+	case T_COMP_H_S:
+	case T_COMP_H_P:
+	case T_COMP_F_S:
+	case T_COMP_F_P:
+	case T_COMP_L_S:
+	case T_COMP_L_P:
 
-	case 40:
-	case 41:
-	case 42:
-	case 43:
-	case 44:
-	case 45:
+	case T_COMP5_H_S:
+	case T_COMP5_H_P:
+	case T_COMP5_F_S:
+	case T_COMP5_F_P:
+	case T_COMP5_L_S:
+	case T_COMP5_L_P:
 
-	case 50:
-	case 51:
-	case 52:
-	case 53:
-	case 54:
-	case 55:
+	case T_COMPX_H_S:
+	case T_COMPX_H_P:
+	case T_COMPX_F_S:
+	case T_COMPX_F_P:
+	case T_COMPX_L_S:
+	case T_COMPX_L_P:
 
-	case 80:
-	case 81:
-	case 82:
-	case 83:
-	case 84:
-	case 85:
+	case T_ENUM_B:
+	case T_ENUM_S:
+	case T_ENUM_I:
+	case T_ENUM_L:
+	case T_ENUM_C:
+	case T_INDEX:
 
-	// Type 90 counts as binary here although it has no fixed length in SymbolElem.length().
-	case 90:
+	// T_BITFIELD counts as binary here although it has no fixed length in SymbolElem.length().
+	case T_BITFIELD:
 
 	    return true;
 
@@ -131,17 +131,17 @@ class SymbolNum extends SymbolElem {
      */
     public boolean isDecimal() {
 	switch (m_type) {
-	case 60:
-	case 61:
-	case 62:
+	case T_PACK_S:
+	case T_PACK_U:
+	case T_DEC:
 
-	case 70:
-	case 71:
-	case 72:
-	case 73:
-	case 74:
-	case 75:
-	case 76:
+	case T_ZONE_S:
+	case T_ZONE_U:
+	case T_ZONE_O:
+	case T_ZONE_L:
+	case T_ZONE_T:
+	case T_ZONE_SB:
+	case T_ZONE_UB:
 
 	    return true;
 	default:
@@ -153,33 +153,33 @@ class SymbolNum extends SymbolElem {
      * Returns true iff this is a signed data type.
      */
     public boolean isSigned() {
-	// Types missing from both lists answer false to both; type 85, an index, is unsigned.
+	// Types missing from both lists answer false to both; T_INDEX is unsigned.
 	switch (m_type) {
-	case 11:
-	case 13:
-	case 15:
-	case 17:
-	case 19:
+	case T_BIN_B_S:
+	case T_BIN_S_S:
+	case T_BIN_I_S:
+	case T_BIN_L_S:
+	case T_BIN_LL_S:
 
-	case 30:
-	case 32:
-	case 34:
+	case T_COMP_H_S:
+	case T_COMP_F_S:
+	case T_COMP_L_S:
 
-	case 40:
-	case 42:
-	case 44:
+	case T_COMP5_H_S:
+	case T_COMP5_F_S:
+	case T_COMP5_L_S:
 
-	case 50:
-	case 52:
-	case 54:
+	case T_COMPX_H_S:
+	case T_COMPX_F_S:
+	case T_COMPX_L_S:
 
-	case 60:
+	case T_PACK_S:
 
-	case 70:
-	case 72:
-	case 73:
-	case 74:
-	case 75:
+	case T_ZONE_S:
+	case T_ZONE_O:
+	case T_ZONE_L:
+	case T_ZONE_T:
+	case T_ZONE_SB:
 
 	    return true;
 	default:
@@ -192,30 +192,30 @@ class SymbolNum extends SymbolElem {
      */
     public boolean isUnsigned() {
 	switch (m_type) {
-	case 12:
-	case 14:
-	case 16:
-	case 18:
-	case 20:
+	case T_BIN_B_U:
+	case T_BIN_S_U:
+	case T_BIN_I_U:
+	case T_BIN_L_U:
+	case T_BIN_LL_U:
 
-	case 31:
-	case 33:
-	case 35:
+	case T_COMP_H_P:
+	case T_COMP_F_P:
+	case T_COMP_L_P:
 
-	case 41:
-	case 43:
-	case 45:
+	case T_COMP5_H_P:
+	case T_COMP5_F_P:
+	case T_COMP5_L_P:
 
-	case 51:
-	case 53:
-	case 55:
+	case T_COMPX_H_P:
+	case T_COMPX_F_P:
+	case T_COMPX_L_P:
 
-	case 61:
+	case T_PACK_U:
 
-	case 71:
-	case 76:
+	case T_ZONE_U:
+	case T_ZONE_UB:
 
-	case 85:
+	case T_INDEX:
 
 	    return true;
 	default:

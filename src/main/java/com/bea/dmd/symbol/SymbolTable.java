@@ -28,8 +28,8 @@ class SymbolTable extends SymbolGroup {
 
     /** Set name constructor. */
     public SymbolTable(String name) {
-	// A table is always created as type 160, the same type code used for plain groups.
-	super(name, 160);
+	// A table is always created as T_STRUCT, the same type code used for plain groups.
+	super(name, T_STRUCT);
     }
 
     /** Set name and revision constructor. */

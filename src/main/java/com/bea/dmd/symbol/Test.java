@@ -23,9 +23,9 @@ class Test {
 	SymbolGroup g1, g2;
 	// The sample builds one record holding a numeric field and two nested groups, then wraps it in
 	// an unnamed table.
-	g1 = new SymbolGroup("emp-record", 160);
+	g1 = new SymbolGroup("emp-record", Symbol.T_STRUCT);
 	{
-	    num = new SymbolNum("emp-ssn", 61);
+	    num = new SymbolNum("emp-ssn", Symbol.T_PACK_U);
 	    // Lengths are set explicitly so length() returns them directly rather than deriving them
 	    // from the type code.
 	    num.setLength(5);
@@ -33,48 +33,48 @@ class Test {
 	    num.setPicture("9(9)");
 	    g1.addChild(num);
 
-	    g2 = new SymbolGroup("emp-name", 160);
+	    g2 = new SymbolGroup("emp-name", Symbol.T_STRUCT);
 	    g1.addChild(g2);
 	    {
-		alnum = new SymbolAlnum("emp-name-last", 122);
+		alnum = new SymbolAlnum("emp-name-last", Symbol.T_ALNUM);
 		alnum.setLength(15);
 		alnum.setPicture("x(15)");
 		g2.addChild(alnum);
 
-		alnum = new SymbolAlnum("emp-name-first", 122);
+		alnum = new SymbolAlnum("emp-name-first", Symbol.T_ALNUM);
 		alnum.setLength(15);
 		alnum.setPicture("x(15)");
 		g2.addChild(alnum);
 
-		alnum = new SymbolAlnum("emp-name-mi", 122);
+		alnum = new SymbolAlnum("emp-name-mi", Symbol.T_ALNUM);
 		alnum.setLength(1);
 		alnum.setPicture("x");
 		g2.addChild(alnum);
 	    }
-	    g2 = new SymbolGroup("emp-addr", 160);
+	    g2 = new SymbolGroup("emp-addr", Symbol.T_STRUCT);
 	    g1.addChild(g2);
 	    {
-		alnum = new SymbolAlnum("emp-addr-street", 122);
+		alnum = new SymbolAlnum("emp-addr-street", Symbol.T_ALNUM);
 		alnum.setLength(30);
 		alnum.setPicture("x(30)");
 		g2.addChild(alnum);
-		alnum = new SymbolAlnum("emp-addr-st", 122);
+		alnum = new SymbolAlnum("emp-addr-st", Symbol.T_ALNUM);
 		alnum.setLength(2);
 		alnum.setPicture("x(2)");
 		g2.addChild(alnum);
-		alnum = new SymbolAlnum("emp-addr-zip", 122);
+		alnum = new SymbolAlnum("emp-addr-zip", Symbol.T_ALNUM);
 		alnum.setLength(9);
 		alnum.setPicture("x(9)");
 		g2.addChild(alnum);
 
-		ar = new SymbolArray("emp-pay", 170);
+		ar = new SymbolArray("emp-pay", Symbol.T_ARRAY);
 		ar.setOccurMin(12);
 		ar.setOccurMax(12);
 		g2.addChild(ar);
 		{
 		    // Array element subtypes here have empty names, so makeHashTable() leaves them out and
 		    // indexes only the arrays.
-		    num = new SymbolNum("", 60);
+		    num = new SymbolNum("", Symbol.T_PACK_S);
 		    num.setLength(5);
 		    num.setSize(9, 2, 0);
 		    num.setPicture("s9(7)v99");
@@ -82,13 +82,13 @@ class Test {
 		}
 
 		SymbolArray ar2;
-		ar2 = new SymbolArray("array-2", 170);
+		ar2 = new SymbolArray("array-2", Symbol.T_ARRAY);
 		// Occurrence setters chain, so max and min can be set in either order on one line.
 		ar2.setOccurMax(5).setOccurMin(5);
 		g2.addChild(ar2);
 		{
 		    SymbolNum numa;
-		    numa = new SymbolNum("number-a", 32);
+		    numa = new SymbolNum("number-a", Symbol.T_COMP_F_S);
 		    numa.setLength(4);
 		    numa.setSize(9, 0, 0);
 		    numa.setPicture("s9(9)");
@@ -96,25 +96,25 @@ class Test {
 		}
 
 		SymbolArray ar3;
-		ar3 = new SymbolArray("array-3", 170);
+		ar3 = new SymbolArray("array-3", Symbol.T_ARRAY);
 		ar3.setOccurMax(10).setOccurMin(10);
 		g2.addChild(ar3);
 		{
 		    SymbolGroup ar3g;
 		    // An array can hold a group, so one occurrence here spans both of its numeric
 		    // children.
-		    ar3g = new SymbolGroup("", 160);
+		    ar3g = new SymbolGroup("", Symbol.T_STRUCT);
 		    ar3.setSubtype(ar3g);
 		    {
 			SymbolNum numb;
-			numb = new SymbolNum("number-b", 31);
+			numb = new SymbolNum("number-b", Symbol.T_COMP_H_P);
 			numb.setLength(2);
 			numb.setSize(4, 0, 0);
 			numb.setPicture("9(4)");
 			ar3g.addChild(numb);
 
 			SymbolNum numc;
-			numc = new SymbolNum("number-c", 35);
+			numc = new SymbolNum("number-c", Symbol.T_COMP_L_P);
 			numc.setLength(8);
 			numc.setSize(15, 0, 0);
 			numc.setPicture("9(15)");

@@ -45,11 +45,11 @@ public class emprec
   {
     // Declare the 01-level, overall group definition.
 
-    SymbolGroup rec = new SymbolGroup("emp-record", 160);
+    SymbolGroup rec = new SymbolGroup("emp-record", Symbol.T_STRUCT);
 
-    // The type code 71 marks an unsigned display (zoned) numeric field; the group and alphanumeric
-    // symbols below use 160 and 122.
-    SymbolNum num = new SymbolNum("emp-ssn", 71);
+    // T_ZONE_U marks an unsigned display (zoned) numeric field; the group and alphanumeric
+    // symbols below use T_STRUCT and T_ALNUM.
+    SymbolNum num = new SymbolNum("emp-ssn", Symbol.T_ZONE_U);
     // A display field takes a byte a digit, so its storage length is the 9 digits of the picture.
     num.setLength(9);
     // Nine integer digits and no fraction digits, matching pic 9(09).
@@ -59,38 +59,38 @@ public class emprec
 
     // The two groups are attached to the record before their fields are added, so the fields
     // become grandchildren of emp-record in the order shown.
-    SymbolGroup  grp = new SymbolGroup("emp-name", 160);
+    SymbolGroup  grp = new SymbolGroup("emp-name", Symbol.T_STRUCT);
     rec.addChild(grp);
 
-    SymbolAlnum  alf = new SymbolAlnum("emp-name-last", 122);
+    SymbolAlnum  alf = new SymbolAlnum("emp-name-last", Symbol.T_ALNUM);
     alf.setLength(15);
     alf.setPicture("x(15)");
     grp.addChild(alf);
 
-    alf = new SymbolAlnum("emp-name-first", 122);
+    alf = new SymbolAlnum("emp-name-first", Symbol.T_ALNUM);
     alf.setLength(15);
     alf.setPicture("x(15)");
     grp.addChild(alf);
 
-    alf = new SymbolAlnum("emp-name-mi", 122);
+    alf = new SymbolAlnum("emp-name-mi", Symbol.T_ALNUM);
     alf.setLength(1);
     alf.setPicture("x");
     grp.addChild(alf);
 
-    grp = new SymbolGroup("emp-addr", 160);
+    grp = new SymbolGroup("emp-addr", Symbol.T_STRUCT);
     rec.addChild(grp);
 
-    alf = new SymbolAlnum("emp-addr-street", 122);
+    alf = new SymbolAlnum("emp-addr-street", Symbol.T_ALNUM);
     alf.setLength(30);
     alf.setPicture("x(30)");
     grp.addChild(alf);
 
-    alf = new SymbolAlnum("emp-addr-st", 122);
+    alf = new SymbolAlnum("emp-addr-st", Symbol.T_ALNUM);
     alf.setLength(2);
     alf.setPicture("x(2)");
     grp.addChild(alf);
 
-    alf = new SymbolAlnum("emp-addr-zip", 122);
+    alf = new SymbolAlnum("emp-addr-zip", Symbol.T_ALNUM);
     alf.setLength(9);
     alf.setPicture("x(9)");
     grp.addChild(alf);

@@ -390,7 +390,7 @@ public class GenerateDTD implements XmlWriter
         m_out.print(" )");
       }
 
-      else if (memb.type() == 163)
+      else if (memb.type() == Symbol.T_RENAME)
       {
         genString(getNonNullNameOf(memb));
         m_out.print("?");

@@ -154,7 +154,7 @@ public class GenerateSchema implements XmlWriter {
      * @param flags Flags to set.
      */
     public void setFlags( int flags ) {
-        // Flags are ORed into the current set, not replaced. Bit 0x01 turns names into Java
+        // Flags are ORed into the current set, not replaced. F_JAVIFY turns names into Java
         // identifiers.
         m_flags |= flags;
         return;
@@ -287,7 +287,7 @@ public class GenerateSchema implements XmlWriter {
 
         // java-ify if set
         if ( id != null ) {
-            if ( ( m_flags & 0x01 ) != 0 ) {
+            if ( ( m_flags & F_JAVIFY ) != 0 ) {
                 id = Identifier.javifyIdentifier( id );
             }
             // A serial number is added to names that are not unique, so sibling elements still
@@ -325,7 +325,7 @@ public class GenerateSchema implements XmlWriter {
 
         // java-ify if set
         if ( id != null ) {
-            if ( ( m_flags & 0x01 ) != 0 ) {
+            if ( ( m_flags & F_JAVIFY ) != 0 ) {
                 id = Identifier.javifyIdentifier( id );
             }
         }
@@ -353,15 +353,15 @@ public class GenerateSchema implements XmlWriter {
         int type = sym.type();
         long len = sym.length();
         switch ( type ) {
-        case 5:
+        case Symbol.T_VOID:
             typ = "?void";
             break;
-        case 6:
+        case Symbol.T_BOOL:
             typ = "xsd:boolean";
             len = 0;
             break;
-        case 1:
-        case 143:
+        case Symbol.T_UNTYPED:
+        case Symbol.T_FIG_N:
             // Binary data stays on the open element tag as attributes, then returns false so the
             // caller closes the tag with "/>".
             m_out.println();
@@ -374,40 +374,40 @@ public class GenerateSchema implements XmlWriter {
             indent( nest );
             m_out.print( " encoding=\"hex\"" );
             return false;
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 30:
-        case 31:
-        case 32:
-        case 33:
-        case 34:
-        case 35:
-        case 40:
-        case 41:
-        case 42:
-        case 43:
-        case 44:
-        case 45:
-        case 50:
-        case 51:
-        case 52:
-        case 53:
-        case 54:
-        case 55:
-        case 80:
-        case 81:
-        case 82:
-        case 83:
-        case 84: {
+        case Symbol.T_BIN_B_P:
+        case Symbol.T_BIN_B_S:
+        case Symbol.T_BIN_B_U:
+        case Symbol.T_BIN_S_S:
+        case Symbol.T_BIN_S_U:
+        case Symbol.T_BIN_I_S:
+        case Symbol.T_BIN_I_U:
+        case Symbol.T_BIN_L_S:
+        case Symbol.T_BIN_L_U:
+        case Symbol.T_BIN_LL_S:
+        case Symbol.T_BIN_LL_U:
+        case Symbol.T_COMP_H_S:
+        case Symbol.T_COMP_H_P:
+        case Symbol.T_COMP_F_S:
+        case Symbol.T_COMP_F_P:
+        case Symbol.T_COMP_L_S:
+        case Symbol.T_COMP_L_P:
+        case Symbol.T_COMP5_H_S:
+        case Symbol.T_COMP5_H_P:
+        case Symbol.T_COMP5_F_S:
+        case Symbol.T_COMP5_F_P:
+        case Symbol.T_COMP5_L_S:
+        case Symbol.T_COMP5_L_P:
+        case Symbol.T_COMPX_H_S:
+        case Symbol.T_COMPX_H_P:
+        case Symbol.T_COMPX_F_S:
+        case Symbol.T_COMPX_F_P:
+        case Symbol.T_COMPX_L_S:
+        case Symbol.T_COMPX_L_P:
+        case Symbol.T_ENUM_B:
+        case Symbol.T_ENUM_S:
+        case Symbol.T_ENUM_I:
+        case Symbol.T_ENUM_L:
+        case Symbol.T_ENUM_C: {
             SymbolNum num = (SymbolNum)sym;
             int d = num.digits();
             if ( num.isInteger() ) {
@@ -549,38 +549,38 @@ public class GenerateSchema implements XmlWriter {
             indent( nest );
             m_out.println( "</xsd:simpleType>" );
             return true; }
-        case 100:
+        case Symbol.T_FLOAT_S:
             typ = "xsd:float";
             len = 0;
             break;
-        case 111:
+        case Symbol.T_COMPLEX_S:
             typ = "?complex,short";
             break;
-        case 101:
+        case Symbol.T_FLOAT_D:
             typ = "xsd:double";
             len = 0;
             break;
-        case 102:
+        case Symbol.T_FLOAT_L:
             typ = "?float,long";
             break;
-        case 112:
+        case Symbol.T_COMPLEX_D:
             typ = "?complex,double";
             break;
-        case 113:
+        case Symbol.T_COMPLEX_L:
             typ = "?complex,long";
             break;
-        case 62:
+        case Symbol.T_DEC:
             typ = "?decimal,struct";
             break;
-        case 60:
-        case 61:
-        case 70:
-        case 71:
-        case 72:
-        case 73:
-        case 74:
-        case 75:
-        case 76: {
+        case Symbol.T_PACK_S:
+        case Symbol.T_PACK_U:
+        case Symbol.T_ZONE_S:
+        case Symbol.T_ZONE_U:
+        case Symbol.T_ZONE_O:
+        case Symbol.T_ZONE_L:
+        case Symbol.T_ZONE_T:
+        case Symbol.T_ZONE_SB:
+        case Symbol.T_ZONE_UB: {
             SymbolNum num = (SymbolNum)sym;
             m_out.println( ">" );
             indent( nest );
@@ -609,7 +609,7 @@ public class GenerateSchema implements XmlWriter {
             m_out.print( "</xsd:simpleType>" );
             m_out.println();
             return true; }
-        case 90: {
+        case Symbol.T_BITFIELD: {
             // bit field: range is 0 .. 2^digits - 1
             SymbolNum num = (SymbolNum)sym;
             m_out.println( ">" );
@@ -637,7 +637,7 @@ public class GenerateSchema implements XmlWriter {
             m_out.print( d );
             m_out.println( "\"/> -->" );
             return true; }
-        case 163:
+        case Symbol.T_RENAME:
             // This closes the open tag with ">" and returns true, so the caller writes the end tag
             // after the picture comment, as for any element with content.
             m_out.println();
@@ -648,48 +648,48 @@ public class GenerateSchema implements XmlWriter {
             indent( nest );
             m_out.println( " <!-- <%type-alias=\"renames\"/> -->" );
             return true;
-        case 180:
+        case Symbol.T_COND:
             typ = "?cond";
             break;
-        case 190:
+        case Symbol.T_TYPEDEF:
             typ = "?typedef";
             break;
-        case 191:
+        case Symbol.T_ALIAS:
             typ = "?alias";
             break;
-        case 120:
-        case 121:
-        case 122:
-        case 123:
-        case 124:
-        case 125:
-        case 130:
-        case 131:
-        case 132:
-        case 133:
-        case 134:
-        case 140:
-        case 141: {
+        case Symbol.T_ALPHA:
+        case Symbol.T_ALPHA_R:
+        case Symbol.T_ALNUM:
+        case Symbol.T_ALNUM_R:
+        case Symbol.T_ALNUM_W:
+        case Symbol.T_ALNUM_W_R:
+        case Symbol.T_E_ZONE:
+        case Symbol.T_E_ZONE_B:
+        case Symbol.T_E_FLOAT:
+        case Symbol.T_E_ALNUM:
+        case Symbol.T_E_ALNUM_W:
+        case Symbol.T_FIG_A:
+        case Symbol.T_FIG_W: {
             typ = "xsd:string";
             break; }
-        case 142: {
+        case Symbol.T_FIG_Z: {
             typ = "xsd:integer";
             break; }
-        case 85:
+        case Symbol.T_INDEX:
             typ = "xsd:int";
             len = 0;
             break;
-        case 150:
-        case 151:
+        case Symbol.T_POINTER:
+        case Symbol.T_POINTER_F:
             m_out.println();
             indent( nest );
             m_out.print( " type=\"xsd:int\"" );
             return false;
-        case 160:
-        case 161:
-        case 162:
-        case 170:
-        case 171:
+        case Symbol.T_STRUCT:
+        case Symbol.T_UNION:
+        case Symbol.T_CLASS:
+        case Symbol.T_ARRAY:
+        case Symbol.T_ARRAY_V:
             // These known types have no mapping here. They are rejected by name, apart from the
             // generic bad-datatype error below.
             throw new IllegalStateException( "Datatype not handled (" +
@@ -1101,7 +1101,7 @@ public class GenerateSchema implements XmlWriter {
         }
         // Only the first argument is looked at, so "-j" takes effect only in that position.
         if ( ( argv.length > 0 ) && argv[0].equals( "-j" ) ) {
-            setFlags( 0x01 );
+            setFlags( F_JAVIFY );
         }
         setOutput( new PrintWriter( System.out, true ) );
         SymbolTable tab = Test.create();

@@ -56,121 +56,122 @@ public class WriteXmlDecl {
             // The codes come in blocks of ten, one block per storage family, and the gaps between
             // blocks are unassigned. Any code not listed here falls through to the exception
             // below, never to a default string.
-            case 1:
+            case Symbol.T_UNTYPED:
                 return "untyped";
-            case 5:
+            case Symbol.T_VOID:
                 return "void";
 
-            // Code 6 is included in the numeric block of genDigits, so a bool symbol can get a
+            // T_BOOL is included in the numeric block of genDigits, so a bool symbol can get a
             // digits attribute.
-            case 6:     return "bool";
+            case Symbol.T_BOOL:       return "bool";
 
             // Each returned string is a comma-separated list of words. The first word names the
             // family and the later words qualify it. WriteXmlSchema writes this text into the type
             // attribute unchanged.
-            case 10:    return "binary,byte";
-            case 11:    return "binary,signed,byte";
-            case 12:    return "binary,unsigned,byte";
-            case 13:    return "binary,signed,short";
-            case 14:    return "binary,unsigned,short";
-            case 15:    return "binary,signed,int";
-            case 16:    return "binary,unsigned,int";
-            case 17:    return "binary,signed,long";
-            case 18:    return "binary,unsigned,long";
-            case 19:    return "binary,signed,longlong";
-            case 20:    return "binary,unsigned,longlong";
+            case Symbol.T_BIN_B_P:    return "binary,byte";
+            case Symbol.T_BIN_B_S:    return "binary,signed,byte";
+            case Symbol.T_BIN_B_U:    return "binary,unsigned,byte";
+            case Symbol.T_BIN_S_S:    return "binary,signed,short";
+            case Symbol.T_BIN_S_U:    return "binary,unsigned,short";
+            case Symbol.T_BIN_I_S:    return "binary,signed,int";
+            case Symbol.T_BIN_I_U:    return "binary,unsigned,int";
+            case Symbol.T_BIN_L_S:    return "binary,signed,long";
+            case Symbol.T_BIN_L_U:    return "binary,unsigned,long";
+            case Symbol.T_BIN_LL_S:   return "binary,signed,longlong";
+            case Symbol.T_BIN_LL_U:   return "binary,unsigned,longlong";
 
             // The comp, comp5 and compx blocks share one layout. An even offset means signed and
             // an odd offset means positive, and the pairs go half, full, long.
-            case 30:    return "comp,signed,half";
-            case 31:    return "comp,positive,half";
-            case 32:    return "comp,signed,full";
-            case 33:    return "comp,positive,full";
-            case 34:    return "comp,signed,long";
-            case 35:    return "comp,positive,long";
+            case Symbol.T_COMP_H_S:   return "comp,signed,half";
+            case Symbol.T_COMP_H_P:   return "comp,positive,half";
+            case Symbol.T_COMP_F_S:   return "comp,signed,full";
+            case Symbol.T_COMP_F_P:   return "comp,positive,full";
+            case Symbol.T_COMP_L_S:   return "comp,signed,long";
+            case Symbol.T_COMP_L_P:   return "comp,positive,long";
 
-            case 40:    return "comp5,signed,half";
-            case 41:    return "comp5,positive,half";
-            case 42:    return "comp5,signed,full";
-            case 43:    return "comp5,positive,full";
-            case 44:    return "comp5,signed,long";
-            case 45:    return "comp5,positive,long";
+            case Symbol.T_COMP5_H_S:  return "comp5,signed,half";
+            case Symbol.T_COMP5_H_P:  return "comp5,positive,half";
+            case Symbol.T_COMP5_F_S:  return "comp5,signed,full";
+            case Symbol.T_COMP5_F_P:  return "comp5,positive,full";
+            case Symbol.T_COMP5_L_S:  return "comp5,signed,long";
+            case Symbol.T_COMP5_L_P:  return "comp5,positive,long";
 
-            case 50:    return "compx,signed,half";
-            case 51:    return "compx,positive,half";
-            case 52:    return "compx,signed,full";
-            case 53:    return "compx,positive,full";
-            case 54:    return "compx,signed,long";
-            case 55:    return "compx,positive,long";
+            case Symbol.T_COMPX_H_S:  return "compx,signed,half";
+            case Symbol.T_COMPX_H_P:  return "compx,positive,half";
+            case Symbol.T_COMPX_F_S:  return "compx,signed,full";
+            case Symbol.T_COMPX_F_P:  return "compx,positive,full";
+            case Symbol.T_COMPX_L_S:  return "compx,signed,long";
+            case Symbol.T_COMPX_L_P:  return "compx,positive,long";
 
-            // Code 62 sits in the packed block but does not take the "packed" prefix.
-            case 60:    return "packed,signed";
-            case 61:    return "packed,unsigned";
-            case 62:    return "decimal,struct";
+            // T_DEC sits in the packed block but does not take the "packed" prefix.
+            case Symbol.T_PACK_S:     return "packed,signed";
+            case Symbol.T_PACK_U:     return "packed,unsigned";
+            case Symbol.T_DEC:        return "decimal,struct";
 
-            case 70:    return "zoned,signed";
-            case 71:    return "zoned,unsigned";
-            case 72:    return "zoned,signed,overpunch";
-            case 73:    return "zoned,signed,leading";
-            case 74:    return "zoned,signed,trailing";
-            case 75:    return "zoned,signed,blank";
-            case 76:    return "zoned,unsigned,blank";
+            case Symbol.T_ZONE_S:     return "zoned,signed";
+            case Symbol.T_ZONE_U:     return "zoned,unsigned";
+            case Symbol.T_ZONE_O:     return "zoned,signed,overpunch";
+            case Symbol.T_ZONE_L:     return "zoned,signed,leading";
+            case Symbol.T_ZONE_T:     return "zoned,signed,trailing";
+            case Symbol.T_ZONE_SB:    return "zoned,signed,blank";
+            case Symbol.T_ZONE_UB:    return "zoned,unsigned,blank";
 
-            // Codes 80 to 85 and bitfield 90 are also listed in genDigits, so these symbols can
+            // T_ENUM_B to T_INDEX and T_BITFIELD are also listed in genDigits, so these symbols can
             // carry digit text as well as a length.
-            case 80:    return "enum,byte";
-            case 81:    return "enum,short";
-            case 82:    return "enum,int";
-            case 83:    return "enum,long";
-            case 84:    return "enum,const";
-            case 85:    return "index";
+            case Symbol.T_ENUM_B:     return "enum,byte";
+            case Symbol.T_ENUM_S:     return "enum,short";
+            case Symbol.T_ENUM_I:     return "enum,int";
+            case Symbol.T_ENUM_L:     return "enum,long";
+            case Symbol.T_ENUM_C:     return "enum,const";
+            case Symbol.T_INDEX:      return "index";
 
-            case 90:    return "bitfield";
+            case Symbol.T_BITFIELD:   return "bitfield";
 
-            case 100:   return "float,short";
-            case 101:   return "float,double";
-            case 102:   return "float,long";
+            case Symbol.T_FLOAT_S:    return "float,short";
+            case Symbol.T_FLOAT_D:    return "float,double";
+            case Symbol.T_FLOAT_L:    return "float,long";
 
-            // The complex block starts at 111, not at 110. Code 110 is not mapped and throws.
-            case 111:   return "complex,short";
-            case 112:   return "complex,double";
-            case 113:   return "complex,long";
+            // The complex block starts at T_COMPLEX_S, not at T__COMPLEX, which is not mapped
+            // and throws.
+            case Symbol.T_COMPLEX_S:  return "complex,short";
+            case Symbol.T_COMPLEX_D:  return "complex,double";
+            case Symbol.T_COMPLEX_L:  return "complex,long";
 
-            case 120:   return "alpha";
-            case 121:   return "alpha,right";
-            case 122:   return "alphanum";
-            case 123:   return "alphanum,right";
-            case 124:   return "alphanum,wide";
-            case 125:   return "alphanum,wide,right";
+            case Symbol.T_ALPHA:      return "alpha";
+            case Symbol.T_ALPHA_R:    return "alpha,right";
+            case Symbol.T_ALNUM:      return "alphanum";
+            case Symbol.T_ALNUM_R:    return "alphanum,right";
+            case Symbol.T_ALNUM_W:    return "alphanum,wide";
+            case Symbol.T_ALNUM_W_R:  return "alphanum,wide,right";
 
-            case 130:   return "edit,zone";
-            case 131:   return "edit,zone,blank";
-            case 132:   return "edit,float";
-            case 133:   return "edit,alphanum";
-            case 134:   return "edit,alphanum,wide";
+            case Symbol.T_E_ZONE:     return "edit,zone";
+            case Symbol.T_E_ZONE_B:   return "edit,zone,blank";
+            case Symbol.T_E_FLOAT:    return "edit,float";
+            case Symbol.T_E_ALNUM:    return "edit,alphanum";
+            case Symbol.T_E_ALNUM_W:  return "edit,alphanum,wide";
 
-            case 140:   return "fig,alphanum";
-            case 141:   return "fig,alphanum,wide";
-            case 142:   return "zero";
-            case 143:   return "null";
+            case Symbol.T_FIG_A:      return "fig,alphanum";
+            case Symbol.T_FIG_W:      return "fig,alphanum,wide";
+            case Symbol.T_FIG_Z:      return "zero";
+            case Symbol.T_FIG_N:      return "null";
 
-            case 150:   return "pointer";
-            case 151:   return "pointer,func";
+            case Symbol.T_POINTER:    return "pointer";
+            case Symbol.T_POINTER_F:  return "pointer,func";
 
-            // The aggregate codes from 160 up are the types that WriteXmlSchema expects to reach
-            // through SymbolGroup or SymbolArray. The mapping itself does not check the symbol's
-            // class.
-            case 160:   return "struct";
-            case 161:   return "union";
-            case 162:   return "class";
-            case 163:   return "rename";
+            // The aggregate codes from T_STRUCT up are the types that WriteXmlSchema expects to
+            // reach through SymbolGroup or SymbolArray. The mapping itself does not check the
+            // symbol's class.
+            case Symbol.T_STRUCT:     return "struct";
+            case Symbol.T_UNION:      return "union";
+            case Symbol.T_CLASS:      return "class";
+            case Symbol.T_RENAME:     return "rename";
 
-            case 170:   return "array";
-            case 171:   return "array,variable";
-            case 180:   return "cond";
+            case Symbol.T_ARRAY:      return "array";
+            case Symbol.T_ARRAY_V:    return "array,variable";
+            case Symbol.T_COND:       return "cond";
 
-            case 190:   return "typedef";
-            case 191:   return "alias";
+            case Symbol.T_TYPEDEF:    return "typedef";
+            case Symbol.T_ALIAS:      return "alias";
             }
         // This is reached for every unlisted code. genType(Symbol) catches this exception and
         // replaces it with one that also names the symbol.
@@ -191,104 +192,104 @@ public class WriteXmlDecl {
         // here would produce a type string, and then this method would throw for the same symbol.
         int type = sym.type();
         switch (type) {
-            case 1:
-            case 5:
-            case 6:
+            case Symbol.T_UNTYPED:
+            case Symbol.T_VOID:
+            case Symbol.T_BOOL:
 
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
+            case Symbol.T_BIN_B_P:
+            case Symbol.T_BIN_B_S:
+            case Symbol.T_BIN_B_U:
+            case Symbol.T_BIN_S_S:
+            case Symbol.T_BIN_S_U:
+            case Symbol.T_BIN_I_S:
+            case Symbol.T_BIN_I_U:
+            case Symbol.T_BIN_L_S:
+            case Symbol.T_BIN_L_U:
+            case Symbol.T_BIN_LL_S:
+            case Symbol.T_BIN_LL_U:
 
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
+            case Symbol.T_COMP_H_S:
+            case Symbol.T_COMP_H_P:
+            case Symbol.T_COMP_F_S:
+            case Symbol.T_COMP_F_P:
+            case Symbol.T_COMP_L_S:
+            case Symbol.T_COMP_L_P:
 
-            case 40:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
+            case Symbol.T_COMP5_H_S:
+            case Symbol.T_COMP5_H_P:
+            case Symbol.T_COMP5_F_S:
+            case Symbol.T_COMP5_F_P:
+            case Symbol.T_COMP5_L_S:
+            case Symbol.T_COMP5_L_P:
 
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case Symbol.T_COMPX_H_S:
+            case Symbol.T_COMPX_H_P:
+            case Symbol.T_COMPX_F_S:
+            case Symbol.T_COMPX_F_P:
+            case Symbol.T_COMPX_L_S:
+            case Symbol.T_COMPX_L_P:
 
-            case 60:
-            case 61:
-            case 62:
+            case Symbol.T_PACK_S:
+            case Symbol.T_PACK_U:
+            case Symbol.T_DEC:
 
-            case 70:
-            case 71:
-            case 72:
-            case 73:
-            case 74:
-            case 75:
-            case 76:
+            case Symbol.T_ZONE_S:
+            case Symbol.T_ZONE_U:
+            case Symbol.T_ZONE_O:
+            case Symbol.T_ZONE_L:
+            case Symbol.T_ZONE_T:
+            case Symbol.T_ZONE_SB:
+            case Symbol.T_ZONE_UB:
 
-            case 80:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 85:
+            case Symbol.T_ENUM_B:
+            case Symbol.T_ENUM_S:
+            case Symbol.T_ENUM_I:
+            case Symbol.T_ENUM_L:
+            case Symbol.T_ENUM_C:
+            case Symbol.T_INDEX:
 
-            case 90:
+            case Symbol.T_BITFIELD:
 
-            case 100:
-            case 101:
-            case 102:
+            case Symbol.T_FLOAT_S:
+            case Symbol.T_FLOAT_D:
+            case Symbol.T_FLOAT_L:
 
-            case 111:
-            case 112:
-            case 113:
+            case Symbol.T_COMPLEX_S:
+            case Symbol.T_COMPLEX_D:
+            case Symbol.T_COMPLEX_L:
 
-            case 120:
-            case 121:
-            case 122:
-            case 123:
-            case 124:
-            case 125:
+            case Symbol.T_ALPHA:
+            case Symbol.T_ALPHA_R:
+            case Symbol.T_ALNUM:
+            case Symbol.T_ALNUM_R:
+            case Symbol.T_ALNUM_W:
+            case Symbol.T_ALNUM_W_R:
 
-            case 130:
-            case 131:
-            case 132:
-            case 133:
-            case 134:
+            case Symbol.T_E_ZONE:
+            case Symbol.T_E_ZONE_B:
+            case Symbol.T_E_FLOAT:
+            case Symbol.T_E_ALNUM:
+            case Symbol.T_E_ALNUM_W:
 
-            case 140:
-            case 141:
-            case 142:
-            case 143:
+            case Symbol.T_FIG_A:
+            case Symbol.T_FIG_W:
+            case Symbol.T_FIG_Z:
+            case Symbol.T_FIG_N:
 
-            case 150:
-            case 151:
+            case Symbol.T_POINTER:
+            case Symbol.T_POINTER_F:
 
-            case 160:
-            case 161:
-            case 162:
-            case 163:
+            case Symbol.T_STRUCT:
+            case Symbol.T_UNION:
+            case Symbol.T_CLASS:
+            case Symbol.T_RENAME:
 
-            case 170:
-            case 171:
-            case 180:
+            case Symbol.T_ARRAY:
+            case Symbol.T_ARRAY_V:
+            case Symbol.T_COND:
 
-            case 190:
-            case 191:
+            case Symbol.T_TYPEDEF:
+            case Symbol.T_ALIAS:
                 // Every listed code returns the raw length from the symbol, including void and
                 // aggregates. The switch only rejects unknown codes and does not compute anything
                 // per type. The empty-string concatenation turns the int into decimal text, so a
@@ -316,64 +317,64 @@ public class WriteXmlDecl {
         int type = sym.type();
         switch (type) {
             // Boolean & binary
-            case 6:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
+            case Symbol.T_BOOL:
+            case Symbol.T_BIN_B_P:
+            case Symbol.T_BIN_B_S:
+            case Symbol.T_BIN_B_U:
+            case Symbol.T_BIN_S_S:
+            case Symbol.T_BIN_S_U:
+            case Symbol.T_BIN_I_S:
+            case Symbol.T_BIN_I_U:
+            case Symbol.T_BIN_L_S:
+            case Symbol.T_BIN_L_U:
+            case Symbol.T_BIN_LL_S:
+            case Symbol.T_BIN_LL_U:
 
             // Compute
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
+            case Symbol.T_COMP_H_S:
+            case Symbol.T_COMP_H_P:
+            case Symbol.T_COMP_F_S:
+            case Symbol.T_COMP_F_P:
+            case Symbol.T_COMP_L_S:
+            case Symbol.T_COMP_L_P:
 
-            case 40:
-            case 41:
-            case 42:
-            case 43:
-            case 44:
-            case 45:
+            case Symbol.T_COMP5_H_S:
+            case Symbol.T_COMP5_H_P:
+            case Symbol.T_COMP5_F_S:
+            case Symbol.T_COMP5_F_P:
+            case Symbol.T_COMP5_L_S:
+            case Symbol.T_COMP5_L_P:
 
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
+            case Symbol.T_COMPX_H_S:
+            case Symbol.T_COMPX_H_P:
+            case Symbol.T_COMPX_F_S:
+            case Symbol.T_COMPX_F_P:
+            case Symbol.T_COMPX_L_S:
+            case Symbol.T_COMPX_L_P:
 
             // Packed & zoned
-            case 60:
-            case 61:
-            case 62:
+            case Symbol.T_PACK_S:
+            case Symbol.T_PACK_U:
+            case Symbol.T_DEC:
 
-            case 70:
-            case 71:
-            case 72:
-            case 73:
-            case 74:
-            case 75:
-            case 76:
+            case Symbol.T_ZONE_S:
+            case Symbol.T_ZONE_U:
+            case Symbol.T_ZONE_O:
+            case Symbol.T_ZONE_L:
+            case Symbol.T_ZONE_T:
+            case Symbol.T_ZONE_SB:
+            case Symbol.T_ZONE_UB:
 
             // Enum
-            case 80:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 85:
+            case Symbol.T_ENUM_B:
+            case Symbol.T_ENUM_S:
+            case Symbol.T_ENUM_I:
+            case Symbol.T_ENUM_L:
+            case Symbol.T_ENUM_C:
+            case Symbol.T_INDEX:
 
             // All the cases above fall through to this single branch.
-            case 90:
+            case Symbol.T_BITFIELD:
                 String len = "";
                 len = genDigits (
                     sym.digits(), sym.precision(), sym.scaling()
