@@ -542,7 +542,7 @@ doParse()
   m_top = new ProtoSym();
   m_top.setName("[top]", null);
   m_top.setImplicit(true);
-  m_top.m_type = 160;
+  m_top.m_type = Symbol.T_STRUCT;
   m_curr = m_top;
 
   // Get tokens until we get a token that looks like a new data record
@@ -649,10 +649,10 @@ doSemantics(
   doDataLength(cur);
 
   // Check irregularities
-  if (cur.m_blankz && cur.m_type != 70 && cur.m_type != 71) {
+  if (cur.m_blankz && cur.m_type != Symbol.T_ZONE_S && cur.m_type != Symbol.T_ZONE_U) {
     warning(cur.m_lineNo, "BLANK WHEN ZERO clause ignored for non-zoned item");
   }
-  if (cur.m_just != 0 && cur.m_type != 122) {
+  if (cur.m_just != 0 && cur.m_type != Symbol.T_ALNUM) {
     warning(cur.m_lineNo, "JUSTIFY clause ignored for non-alphanumeric item");
   }
 
@@ -734,8 +734,8 @@ doLevelNums(
       else {
         dbgln("cur sym " + cur.m_num + ":'" + cur.name() + "' is a group containing " + next.m_num + ":'" + next.name() + "'");
         // Having a deeper-level entry below it is what makes cur a group. This overrides any type
-        // set earlier, and doDataType then keeps type 160 as is.
-        cur.m_type = 160;
+        // set earlier, and doDataType then keeps T_STRUCT as is.
+        cur.m_type = Symbol.T_STRUCT;
         next.setParent(cur);
         cur.setChild(next);
       }
@@ -811,10 +811,10 @@ doLevelNums(
 
   // Map special level numbers (66 renames, 88 condition) to usages
   if (cLevel == 66) {
-    cur.m_usage = 163;
+    cur.m_usage = Symbol.T_RENAME;
   }
   else if (cLevel == 88) {
-    cur.m_usage = 180;
+    cur.m_usage = Symbol.T_COND;
   }
 }
 
@@ -846,42 +846,42 @@ doDataType(
   }
 
   // If not specified, first grab usage from parent, if any present
-  short parUsage = 0;
+  short parUsage = Symbol.T__UNDEF;
   // An inherited usage is held only in parUsage. It applies only when the item has neither USAGE
   // nor PICTURE, and cur.m_usage itself stays 0.
-  if (cur.m_usage == 0) {
+  if (cur.m_usage == Symbol.T__UNDEF) {
     ProtoSym par = cur.parent();
     if (par != null) {
       parUsage = par.m_usage;
-      if (parUsage != 0) {
+      if (parUsage != Symbol.T__UNDEF) {
         dbgln("inherit usage=" + parUsage);
       }
     }
   }
 
   // Deduce what type the picture assigns
-  if (cur.m_type == 0 && cur.m_picType != null) {
+  if (cur.m_type == Symbol.T__UNDEF && cur.m_picType != null) {
     switch (cur.m_picType.m_type) {
-      case 10:
-        cur.m_type = 30;
+      case Pic.FIXED:
+        cur.m_type = Symbol.T_COMP_H_S;
         break;
 
-      case 11:
-        cur.m_type = 132;
+      case Pic.FLOAT:
+        cur.m_type = Symbol.T_E_FLOAT;
         break;
 
-      case 12:
-      case 13:
-        cur.m_type = 122;
+      case Pic.EDNUM:
+      case Pic.ALNUM:
+        cur.m_type = Symbol.T_ALNUM;
         break;
 
-      case 14:
-        cur.m_type = 133;
+      case Pic.EDALNUM:
+        cur.m_type = Symbol.T_E_ALNUM;
         break;
 
       default:
         error(cur.m_lineNo, "Malformed PICTURE specification: '" + cur.m_pic + "'");
-        cur.m_type = -1;
+        cur.m_type = Symbol.T__ERROR;
         break;
     }
     dbgln("pic type=" + cur.m_type);
@@ -889,276 +889,276 @@ doDataType(
 
   // Determine true type from USAGE and PICTURE combination
   switch (cur.m_usage) {
-    case 0:
+    case Symbol.T__UNDEF:
       dbgln("missing usage");
 
       switch (cur.m_type) {
-        case 0:
+        case Symbol.T__UNDEF:
           // With no PICTURE, a usage inherited from the parent becomes the type directly. Without
-          // one either, the item falls back to 122 after an error.
+          // one either, the item falls back to T_ALNUM after an error.
           cur.m_type = parUsage;
-          if (cur.m_type == 0) {
+          if (cur.m_type == Symbol.T__UNDEF) {
             error(cur.m_lineNo, "Missing USAGE and PICTURE clauses");
-            cur.m_type = 122;
+            cur.m_type = Symbol.T_ALNUM;
           }
           break;
 
-        case 30:
+        case Symbol.T_COMP_H_S:
           // Numeric display: pick the zoned form from the SIGN clause
           if (cur.m_picType.m_signed) {
             switch (cur.m_sign) {
-              case 0:
-              case 2:
-                cur.m_type = 70;
+              case ProtoSym.SIGN_NONE:
+              case ProtoSym.SIGN_TRAIL:
+                cur.m_type = Symbol.T_ZONE_S;
                 break;
-              case 1:
-                cur.m_type = 72;
+              case ProtoSym.SIGN_LEAD:
+                cur.m_type = Symbol.T_ZONE_O;
                 break;
-              case 3:
-                cur.m_type = 73;
+              case ProtoSym.SIGN_LEAD_SEP:
+                cur.m_type = Symbol.T_ZONE_L;
                 break;
-              case 4:
-                cur.m_type = 74;
+              case ProtoSym.SIGN_TRAIL_SEP:
+                cur.m_type = Symbol.T_ZONE_T;
                 break;
               default:
                 break;
             }
           }
           else {
-            cur.m_type = 71;
+            cur.m_type = Symbol.T_ZONE_U;
             // An unsigned picture combined with a SIGN clause is an error. The item is then
-            // treated as signed zoned (70).
-            if (cur.m_sign != 0) {
+            // treated as signed zoned (T_ZONE_S).
+            if (cur.m_sign != ProtoSym.SIGN_NONE) {
               error(cur.m_lineNo, "PICTURE and SIGN clauses disagree");
-              cur.m_type = 70;
+              cur.m_type = Symbol.T_ZONE_S;
             }
           }
           break;
 
-        case 100:
-          cur.m_type = 132;
+        case Symbol.T_FLOAT_S:
+          cur.m_type = Symbol.T_E_FLOAT;
           break;
 
-        case 122:
-          cur.m_type = 122;
+        case Symbol.T_ALNUM:
+          cur.m_type = Symbol.T_ALNUM;
           break;
 
-        case 160:
-        case 180:
+        case Symbol.T_STRUCT:
+        case Symbol.T_COND:
           break;
 
         default:
-          cur.m_type = 122;
+          cur.m_type = Symbol.T_ALNUM;
           break;
       }
       break;
 
     // NO USAGE
-    case 1:
+    case Symbol.T_UNTYPED:
       if (cur.m_picType == null) {
         warning(cur.m_lineNo, "PICTURE clause required for NO USAGE datatype");
       }
       cur.m_type = cur.m_usage;
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       break;
 
-    case 30:
+    case Symbol.T_COMP_H_S:
 
       switch (cur.m_type) {
 
-        case 0:
+        case Symbol.T__UNDEF:
           error(cur.m_lineNo, "Missing PICTURE clause");
-          cur.m_type = 122;
+          cur.m_type = Symbol.T_ALNUM;
           break;
 
-        case 30:
-          cur.m_type = 30;
+        case Symbol.T_COMP_H_S:
+          cur.m_type = Symbol.T_COMP_H_S;
           break;
 
-        case 160:
+        case Symbol.T_STRUCT:
           // Ok
           break;
 
-        case 180:
+        case Symbol.T_COND:
           warning(cur.m_lineNo, "USAGE clause ignored for 88-level datatype");
           break;
 
         default:
           dbgln("1.usage=" + cur.m_usage + ", pic=" + cur.m_type);
           error(cur.m_lineNo, "USAGE and PICTURE clauses disagree");
-          cur.m_type = 122;
+          cur.m_type = Symbol.T_ALNUM;
           break;
       }
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       break;
 
-    case 60:
+    case Symbol.T_PACK_S:
 
       switch (cur.m_type) {
-        case 0:
+        case Symbol.T__UNDEF:
           error(cur.m_lineNo, "Missing PICTURE clause");
-          cur.m_type = 122;
+          cur.m_type = Symbol.T_ALNUM;
           break;
 
-        case 30:
-        case 60:
+        case Symbol.T_COMP_H_S:
+        case Symbol.T_PACK_S:
           // The packed form depends only on whether the picture has a sign.
-          cur.m_type = cur.m_picType.m_signed ? (short) 60 : (short) 61;
+          cur.m_type = cur.m_picType.m_signed ? Symbol.T_PACK_S : Symbol.T_PACK_U;
           break;
 
-        case 160:
+        case Symbol.T_STRUCT:
           // Ok
           break;
 
-        case 180:
+        case Symbol.T_COND:
           warning(cur.m_lineNo, "USAGE clause ignored for 88-level datatype");
           break;
 
         default:
           dbgln("3.usage=" + cur.m_usage + ", pic=" + cur.m_type);
           error(cur.m_lineNo, "USAGE and PICTURE clauses disagree");
-          cur.m_type = 122;
+          cur.m_type = Symbol.T_ALNUM;
           break;
       }
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       break;
 
-    case 85:
+    case Symbol.T_INDEX:
       // These are simply stored in the usage type
-      if (cur.m_type != 160 && cur.m_type != 180) {
+      if (cur.m_type != Symbol.T_STRUCT && cur.m_type != Symbol.T_COND) {
         if (cur.m_picType != null) {
           warning(cur.m_lineNo, "PICTURE clause ignored for INDEX datatype");
         }
         cur.m_type = cur.m_usage;
       }
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       break;
 
-    case 90:
-      if (cur.m_type != 160 && cur.m_type != 180) {
+    case Symbol.T_BITFIELD:
+      if (cur.m_type != Symbol.T_STRUCT && cur.m_type != Symbol.T_COND) {
         if (cur.m_picType != null) {
           warning(cur.m_lineNo, "PICTURE clause ignored for binary bitfield datatype");
         }
-        cur.m_type = 90;
+        cur.m_type = Symbol.T_BITFIELD;
       }
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       break;
 
-    case 100:
-    case 101:
+    case Symbol.T_FLOAT_S:
+    case Symbol.T_FLOAT_D:
       // These are simply stored in the usage type
-      if (cur.m_type != 160 && cur.m_type != 180) {
+      if (cur.m_type != Symbol.T_STRUCT && cur.m_type != Symbol.T_COND) {
         if (cur.m_picType != null) {
           warning(cur.m_lineNo, "PICTURE clause ignored for COMP-1/COMP-2 datatype");
         }
         cur.m_type = cur.m_usage;
       }
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       break;
 
-    case 120:
-    case 122:
+    case Symbol.T_ALPHA:
+    case Symbol.T_ALNUM:
 
       switch (cur.m_type) {
-        case 0:
+        case Symbol.T__UNDEF:
           error(cur.m_lineNo, "Missing PICTURE clause");
-          cur.m_type = 122;
+          cur.m_type = Symbol.T_ALNUM;
           break;
 
-        case 30:
+        case Symbol.T_COMP_H_S:
           if (cur.m_picType.m_signed) {
             switch (cur.m_sign) {
-              case 0:
-              case 2:
-                cur.m_type = 70;
+              case ProtoSym.SIGN_NONE:
+              case ProtoSym.SIGN_TRAIL:
+                cur.m_type = Symbol.T_ZONE_S;
                 break;
-              case 1:
-                cur.m_type = 72;
+              case ProtoSym.SIGN_LEAD:
+                cur.m_type = Symbol.T_ZONE_O;
                 break;
-              case 3:
-                cur.m_type = 73;
+              case ProtoSym.SIGN_LEAD_SEP:
+                cur.m_type = Symbol.T_ZONE_L;
                 break;
-              case 4:
-                cur.m_type = 74;
+              case ProtoSym.SIGN_TRAIL_SEP:
+                cur.m_type = Symbol.T_ZONE_T;
                 break;
               default:
                 break;
             }
           }
           else {
-            cur.m_type = 71;
-            if (cur.m_sign != 0) {
+            cur.m_type = Symbol.T_ZONE_U;
+            if (cur.m_sign != ProtoSym.SIGN_NONE) {
               error(cur.m_lineNo, "PICTURE and SIGN clauses disagree");
-              cur.m_type = 70;
+              cur.m_type = Symbol.T_ZONE_S;
             }
           }
           break;
 
-        case 122:
-          cur.m_type = 122;
+        case Symbol.T_ALNUM:
+          cur.m_type = Symbol.T_ALNUM;
           break;
 
-        case 160:
+        case Symbol.T_STRUCT:
           // Ok
           break;
 
-        case 180:
+        case Symbol.T_COND:
           warning(cur.m_lineNo, "USAGE clause ignored for 88-level datatype");
           break;
 
         default:
           dbgln("2.usage=" + cur.m_usage + ", pic=" + cur.m_type);
           error(cur.m_lineNo, "USAGE and PICTURE clauses disagree");
-          cur.m_type = 122;
+          cur.m_type = Symbol.T_ALNUM;
           break;
       }
       break;
 
-    case 150:
-    case 151:
+    case Symbol.T_POINTER:
+    case Symbol.T_POINTER_F:
       // These are simply stored in the usage type
-      if (cur.m_type != 160 && cur.m_type != 180) {
+      if (cur.m_type != Symbol.T_STRUCT && cur.m_type != Symbol.T_COND) {
         if (cur.m_picType != null) {
           warning(cur.m_lineNo, "PICTURE clause ignored for POINTER datatype");
         }
         cur.m_type = cur.m_usage;
       }
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       break;
 
     // RENAMES
-    case 163:
+    case Symbol.T_RENAME:
       if (cur.m_picType != null) {
         warning(cur.m_lineNo, "PICTURE clause ignored for RENAMES datatype");
       }
-      if (cur.m_sign != 0) {
+      if (cur.m_sign != ProtoSym.SIGN_NONE) {
         warning(cur.m_lineNo, "SIGN clause ignored");
       }
       cur.m_type = cur.m_usage;
       break;
 
     // Condition (level-88)
-    case 180:
+    case Symbol.T_COND:
       break;
 
     default:
       error(cur.m_lineNo, "Malformed USAGE clause");
       // -1 marks the type as unresolved. doDataLength leaves such items without a computed length.
-      cur.m_type = -1; 
+      cur.m_type = Symbol.T__ERROR; 
       break;
   }
 
@@ -1183,7 +1183,7 @@ doDataLength(
   // group items are computed later from their children.
   switch (cur.m_type) {
 
-    case 1:
+    case Symbol.T_UNTYPED:
       if (cur.m_picType != null) {
         cur.m_len = cur.m_picType.m_len;
       }
@@ -1193,70 +1193,70 @@ doDataLength(
       break;
 
     // Integral values have length based on the number of digits
-    case 30:
+    case Symbol.T_COMP_H_S:
       // Binary size follows the digit count. Up to 4 digits uses 2 bytes, 5–9 digits 4 bytes, and
-      // 10 or more 8 bytes. Example: 9 digits gives 4 bytes, type 32 or 33 by sign.
+      // 10 or more 8 bytes. Example: 9 digits gives 4 bytes, T_COMP_F_S or T_COMP_F_P by sign.
       if (cur.m_picType.m_digits < 5) {
         cur.m_len = 2L;
-        cur.m_type = cur.m_picType.m_signed ? (short) 30 : (short) 31;
+        cur.m_type = cur.m_picType.m_signed ? Symbol.T_COMP_H_S : Symbol.T_COMP_H_P;
       }
       else if (cur.m_picType.m_digits < 10) {
         cur.m_len = 4L;
-        cur.m_type = cur.m_picType.m_signed ? (short) 32 : (short) 33;
+        cur.m_type = cur.m_picType.m_signed ? Symbol.T_COMP_F_S : Symbol.T_COMP_F_P;
       }
       else {
         cur.m_len = 8L;
-        cur.m_type = cur.m_picType.m_signed ? (short) 34 : (short) 35;
+        cur.m_type = cur.m_picType.m_signed ? Symbol.T_COMP_L_S : Symbol.T_COMP_L_P;
       }
       break;
 
     // Packed items lengths are (digits+sign)
-    case 60:
-    case 61:
+    case Symbol.T_PACK_S:
+    case Symbol.T_PACK_U:
       // Two digits per byte plus a sign nibble. Example: 5 digits give 5 / 2 + 1 = 3 bytes, and 4
       // digits also give 3.
       cur.m_len = cur.m_picType.m_digits / 2 + 1;
       break;
 
     // Zoned numerics take one byte per digit
-    case 70:
-    case 71:
-    case 72:
+    case Symbol.T_ZONE_S:
+    case Symbol.T_ZONE_U:
+    case Symbol.T_ZONE_O:
       cur.m_len = cur.m_picType.m_digits;
       break;
 
     // Separate sign takes an extra byte
-    case 73:
-    case 74:
+    case Symbol.T_ZONE_L:
+    case Symbol.T_ZONE_T:
       // The separate sign adds one byte. Example: 7 digits with SIGN ... SEPARATE give 8 bytes.
       cur.m_len = cur.m_picType.m_digits + 1;
       break;
 
-    case 85:
+    case Symbol.T_INDEX:
       cur.m_len = 4L;
       break;
 
     // Bitfields: the bit count moves into a picture, length rounds up to bytes
-    case 90:
+    case Symbol.T_BITFIELD:
       cur.m_picType = new Pic();
       // The bit count is kept as the digit count of a synthetic numeric picture. The length is
       // then rounded up to whole bytes. Example: 12 bits gives (12 + 7) / 8 = 2 bytes.
       cur.m_picType.m_digits = (int) cur.m_len;
-      cur.m_picType.m_type = 10;
+      cur.m_picType.m_type = Pic.FIXED;
       cur.m_len = ((int)cur.m_len + 8 - 1) / 8;
       break;
 
-    case 100:
+    case Symbol.T_FLOAT_S:
       cur.m_len = 4L;
       break;
-    case 101:
+    case Symbol.T_FLOAT_D:
       cur.m_len = 8L;
       break;
 
     // Any display item is just the length of its
     // PICTURE specification.
-    case 122:
-    case 132:
+    case Symbol.T_ALNUM:
+    case Symbol.T_E_FLOAT:
       if (cur.m_picType != null) {
         cur.m_len = cur.m_picType.m_len;
       }
@@ -1265,13 +1265,13 @@ doDataLength(
       }
       break;
 
-    case 150:
-    case 151:
+    case Symbol.T_POINTER:
+    case Symbol.T_POINTER_F:
       cur.m_len = 4L;
       break;
 
     // Condition items are the same length as the item they qualify
-    case 180:
+    case Symbol.T_COND:
       // A level-88 entry is finished after its parent, so the parent's length is already computed
       // when it is copied here.
       if (cur.parent() != null) {
@@ -1348,7 +1348,7 @@ doArray(
   // Handle variable and fixed-length arrays
   if (cur.m_depend != null) {
     dbgln("variable-length array");
-    cur.m_type = 171;
+    cur.m_type = Symbol.T_ARRAY_V;
 
     // Find the symbol referenced
     ProtoSym dep = ProtoSym.findQualId(cur.m_depend, m_root);
@@ -1368,7 +1368,7 @@ doArray(
   }
   else {
     dbgln("fixed-length array");
-    cur.m_type = 170;
+    cur.m_type = Symbol.T_ARRAY;
   }
 
   // Array elements have no length/size by themselves
@@ -1441,7 +1441,7 @@ doRedefines(
 
   // If previous item is already a redefines union, find the
   // redefined item among its members
-  if (red != null && red.m_type == 161) {
+  if (red != null && red.m_type == Symbol.T_UNION) {
     un = red;
     for (red = un.child(); red != null; red = red.sibling()) {
       if (red.name().equals(cur.m_redef)) {
@@ -1487,7 +1487,7 @@ doRedefines(
     // The union takes the redefined item's level, so later entries at that level become its
     // siblings in doLevelNums.
     un.m_levelNo = cur.m_levelNo;
-    un.m_type = 161;
+    un.m_type = Symbol.T_UNION;
 
     // Since we're replacing a simple previous sibling, or
     // some child of its parent, we need to insert the new
@@ -1863,60 +1863,60 @@ p_DataType(
     ProtoSym      o
     )
 {
-  short t = 0;
+  short t = Symbol.T__UNDEF;
 
   dbgln("p_DataType");
 
   // Check for duplication
-  if (o.m_usage != 0) {
+  if (o.m_usage != Symbol.T__UNDEF) {
     error(m_tok.lineNo(), "Extraneous USAGE clause");
   }
-  o.m_usage = 0;
+  o.m_usage = Symbol.T__UNDEF;
 
   // Map the data type keyword to a usage type
   switch (m_tok.type()) {
     case 126:
     case 150:
     case 154:
-      t = 30;
+      t = Symbol.T_COMP_H_S;
       break;
 
     case 151:
-      t = 100;
+      t = Symbol.T_FLOAT_S;
       break;
 
     case 152:
-      t = 101;
+      t = Symbol.T_FLOAT_D;
       break;
 
     case 153:
     case 328:
-      t = 60;
+      t = Symbol.T_PACK_S;
       break;
 
     case 155:
-      t = 30;
+      t = Symbol.T_COMP_H_S;
       break;
 
     case 156:
-      t = 30;
+      t = Symbol.T_COMP_H_S;
       break;
 
     case 187:
     case 188:
-      t = 120;
+      t = Symbol.T_ALPHA;
       break;
 
     case 263:
-      t = 85;
+      t = Symbol.T_INDEX;
       break;
 
     case 338:
-      t = 150;
+      t = Symbol.T_POINTER;
       break;
 
     case 344:
-      t = 151;
+      t = Symbol.T_POINTER_F;
       break;
 
     default:
@@ -2354,7 +2354,7 @@ p_PictureClause(
 
   o.m_pic = m_tok.takeText();
   o.m_picType = new Pic();
-  if (o.m_picType.parse(o.m_pic) == 1) {
+  if (o.m_picType.parse(o.m_pic) == Pic.ERROR) {
     // A malformed picture is reported, but the clause still succeeds, so the entry keeps its
     // parsed Pic.
     error(m_tok.lineNo(), "Malformed PICTURE specification: '" + o.m_pic + "'");
@@ -2474,11 +2474,11 @@ p_RenamesClause(
     return false;
   }
   o.m_rename1 = id;
-  if (o.m_usage != 0) {
+  if (o.m_usage != Symbol.T__UNDEF) {
     warning(m_tok.lineNo(), "USAGE clause ignored for RENAMES item");
   }
-  // RENAMES forces usage 163, replacing any USAGE clause already seen on the entry.
-  o.m_usage = 163;
+  // RENAMES forces usage T_RENAME, replacing any USAGE clause already seen on the entry.
+  o.m_usage = Symbol.T_RENAME;
 
   // RENAMES ... THRU ... 
   getToken();
@@ -2511,10 +2511,10 @@ p_SignClause(
   dbgln("p_SignClause");
 
   // Check for duplication
-  if (o.m_sign != 0) {
+  if (o.m_sign != ProtoSym.SIGN_NONE) {
     error(m_tok.lineNo(), "Extraneous SIGN clause");
   }
-  o.m_sign = 0;
+  o.m_sign = ProtoSym.SIGN_NONE;
 
   // Proper clause
   if (m_tok.type() != 403) {
@@ -2528,10 +2528,10 @@ p_SignClause(
 
   // Lead (1) / trail (2) specified
   if (m_tok.type() == 282) {
-    o.m_sign = 1;
+    o.m_sign = ProtoSym.SIGN_LEAD;
   }
   else if (m_tok.type() == 445) {
-    o.m_sign = 2;
+    o.m_sign = ProtoSym.SIGN_TRAIL;
   }
   else {
     error(m_tok.lineNo(), "Expected LEADING/TRAILING, found '" + m_tok.text() + "'");
@@ -2541,11 +2541,11 @@ p_SignClause(
   // Check for separation
   getToken();
   if (m_tok.type() == 396) {
-    if (o.m_sign == 1) {
-      o.m_sign = 3;
+    if (o.m_sign == ProtoSym.SIGN_LEAD) {
+      o.m_sign = ProtoSym.SIGN_LEAD_SEP;
     }
     else {
-      o.m_sign = 4;
+      o.m_sign = ProtoSym.SIGN_TRAIL_SEP;
     }
   }
   else {
@@ -2608,10 +2608,10 @@ p_UsageClause(
   dbgln("p_UsageClause");
 
   // Check for duplication
-  if (o.m_usage != 0) {
+  if (o.m_usage != Symbol.T__UNDEF) {
     error(m_tok.lineNo(), "Extraneous USAGE clause");
   }
-  o.m_usage = 0;
+  o.m_usage = Symbol.T__UNDEF;
 
   // USAGE IS ... (followed by data-desc)
   if (m_tok.type() == 454) {
@@ -2626,7 +2626,7 @@ p_UsageClause(
     getToken();
     if (m_tok.type() == 454) {
       dbgln("usage is NO USAGE");
-      o.m_usage = 1;
+      o.m_usage = Symbol.T_UNTYPED;
       return true;
     }
     error(m_tok.lineNo(), "Malformed USAGE clause");

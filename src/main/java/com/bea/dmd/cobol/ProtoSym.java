@@ -222,23 +222,23 @@ class ProtoSym
 	{
 		switch (m_type)
 		{
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 60:
-		case 61:
-		case 70:
-		case 71:
-		case 72:
-		case 73:
-		case 74:
-		case 85:
-		case 90:
-		case 100:
-		case 101:
+		case Symbol.T_COMP_H_S:
+		case Symbol.T_COMP_H_P:
+		case Symbol.T_COMP_F_S:
+		case Symbol.T_COMP_F_P:
+		case Symbol.T_COMP_L_S:
+		case Symbol.T_COMP_L_P:
+		case Symbol.T_PACK_S:
+		case Symbol.T_PACK_U:
+		case Symbol.T_ZONE_S:
+		case Symbol.T_ZONE_U:
+		case Symbol.T_ZONE_O:
+		case Symbol.T_ZONE_L:
+		case Symbol.T_ZONE_T:
+		case Symbol.T_INDEX:
+		case Symbol.T_BITFIELD:
+		case Symbol.T_FLOAT_S:
+		case Symbol.T_FLOAT_D:
 			return true ;
 		default:
 			return false ;
@@ -260,8 +260,8 @@ class ProtoSym
 	{
 		switch (m_type)
 		{
-		case 170:
-		case 171:
+		case Symbol.T_ARRAY:
+		case Symbol.T_ARRAY_V:
 			return true ;
 		default:
 			return false ;
@@ -583,16 +583,16 @@ class ProtoSym
 			{
 				switch (m_type)
 				{
-				case 30:
-				case 31:
-				case 32:
-				case 33:
-				case 34:
-				case 35:
-				case 85:
-				case 90:
-				case 100:
-				case 101:
+				case Symbol.T_COMP_H_S:
+				case Symbol.T_COMP_H_P:
+				case Symbol.T_COMP_F_S:
+				case Symbol.T_COMP_F_P:
+				case Symbol.T_COMP_L_S:
+				case Symbol.T_COMP_L_P:
+				case Symbol.T_INDEX:
+				case Symbol.T_BITFIELD:
+				case Symbol.T_FLOAT_S:
+				case Symbol.T_FLOAT_D:
 					// Rounds the offset up to a multiple of the length, so offset 5 with length 4
 					// becomes (5+3)/4*4 = 8. A zero length would divide by zero.
 					m_off = (int)(m_off + m_len - 1) / m_len * m_len ;
@@ -602,7 +602,7 @@ class ProtoSym
 				}
 			}
 		}
-		else if ((m_type == 160) || (m_type == 161))
+		else if ((m_type == Symbol.T_STRUCT) || (m_type == Symbol.T_UNION))
 		{
 			SymbolGroup		grp = (SymbolGroup)sym ;
 
@@ -611,14 +611,14 @@ class ProtoSym
 			ProtoSym	ch = m_child ;
 			while (ch != null)
 			{
-				// For type 160 children follow one another; for type 161 every child keeps its own
+				// For T_STRUCT children follow one another; for T_UNION every child keeps its own
 				// offset and they overlay.
-				if (m_type == 160)
+				if (m_type == Symbol.T_STRUCT)
 					ch.m_off = off ;
 				Symbol	sch = ch.convertSymbol( ) ;
 				grp.addChild( sch ) ;
 
-				if (m_type == 160)
+				if (m_type == Symbol.T_STRUCT)
 					off = ch.m_off + ch.m_len ;
 				else	// Overlaid children: the longest one sets the length.
 				{
@@ -633,7 +633,7 @@ class ProtoSym
 			// The group's length is computed only after every child has been converted.
 			m_len = off ;
 		}
-		else if ((m_type == 170) || (m_type == 171))
+		else if ((m_type == Symbol.T_ARRAY) || (m_type == Symbol.T_ARRAY_V))
 		{
 			SymbolArray		arr = (SymbolArray)sym ;
 			arr.setOccurMin( m_occurMin ) ;
