@@ -20,8 +20,7 @@ public abstract class Versions
 		Class clazz = Class.forName(pkg + ".Version");
 		// The loaded class needs an accessible no-argument constructor, and it must extend
 		// Versions or the cast throws ClassCastException.
-		Versions instance = (Versions)clazz.newInstance();
-		return instance;
+		return (Versions)clazz.newInstance();
 	}
 	public void run()
 	{

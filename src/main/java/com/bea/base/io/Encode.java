@@ -103,9 +103,9 @@ class Encode
         len = b.length - 2;
 
         while (i < len) {
-            int x1 = (int) b[i++] &0xff;
-            int x2 = (int) b[i++] &0xff;
-            int x3 = (int) b[i++] &0xff;
+            int x1 = b[i++] &0xff;
+            int x2 = b[i++] &0xff;
+            int x3 = b[i++] &0xff;
             int d  = ((x1 << 16) | (x2 << 8) | x3);
 
             out[o++] = base64Char((d >> 18) &0x3f);
@@ -115,8 +115,8 @@ class Encode
         }
 
         if (i < b.length - 1) {
-            int x1 = (int) b[ i++ ] &0xff;
-            int x2 = (int) b[ i++ ] &0xff;
+            int x1 = b[ i++ ] &0xff;
+            int x2 = b[ i++ ] &0xff;
             int d  = ((x1 << 16) | (x2 << 8));
 
             out[o++] = base64Char((d >> 18) &0x3f);
@@ -125,7 +125,7 @@ class Encode
             out[o++] = '=';
 
         } else if (i < b.length) {
-            int x1 = (int) b[ i++ ] &0xff;
+            int x1 = b[ i++ ] &0xff;
             int d  = ((x1 << 16));
 
             out[o++] = base64Char((d >> 18) &0x3f);
@@ -193,7 +193,7 @@ class Encode
 
             for (int j = 0;  j < 10  &&  (i+j) < b.length;  j++) {
 
-                int d = ((int) b[i+j]) & 0xff;
+                int d = b[i+j] & 0xff;
                 if (d < ' '  ||
                    (d >= 128  &&  d < 160)  ||
                    (d == '"')  ||

@@ -350,8 +350,7 @@ parse(
 {
   close();
   setInput(in);
-  SymbolTable tbl = parse();
-  return tbl;
+  return parse();
 }
 
 

@@ -394,7 +394,7 @@ public class Lexer implements com.bea.base.io.Lexer
       }
     else
       {
-      ch = (int)m_line[m_colNo];
+      ch = m_line[m_colNo];
       m_colNo++;
       }
     return ch;
@@ -483,7 +483,7 @@ public class Lexer implements com.bea.base.io.Lexer
     tok.setLine(lineNo, colNo);
 
     if (ch != CH_EOLN)
-      ch = (int)Character.toLowerCase((char)ch);
+      ch = Character.toLowerCase((char)ch);
     if (CType.isAlnum((char)ch))
       {
       // A 'g' or 'x' directly followed by a quote starts a prefixed literal; any other following
@@ -577,7 +577,7 @@ public class Lexer implements com.bea.base.io.Lexer
       {
       lineNo = m_lineNo;
       colNo = m_colNo;
-      ch = (int)Character.toLowerCase((char)ch);
+      ch = Character.toLowerCase((char)ch);
       // Only the first WORDSZ characters are stored and the error is reported once, at the first
       // extra character; the length still counts the whole word until it is capped below.
       if (len < WORDSZ)
@@ -601,7 +601,7 @@ public class Lexer implements com.bea.base.io.Lexer
     // character is left as the word.
     if (len > 1)
       {
-      ch = (int)text[len - 1];
+      ch = text[len - 1];
       switch (ch)
 	{
 	// Any of the following are punctuation that trailed a word
@@ -633,7 +633,7 @@ public class Lexer implements com.bea.base.io.Lexer
       colNo = m_colNo;
       // Hex literal digits are upper-cased; negative markers (EOLN, EOF) are not converted.
       if (pfx == 'x' && ch >= 0)
-	ch = (int)Character.toUpperCase((char)ch);
+	ch = Character.toUpperCase((char)ch);
       c = (char)ch;
       // A quote followed by another quote stands for one quote character, and ch is set to 0 so
       // the loop does not stop; any other follower is pushed back and ends the string.

@@ -200,8 +200,8 @@ public final class Pic
     if (total<1)  return ERROR; // Handle empty picture clause.
     if (srcLen<1)  return ERROR; // Handle empty picture clause.
     if (isAlnum && isFloat) return ERROR;
-    // MAXDIGITS holds the same limit of 18 digits, with P's counted.
-    if (isNum && digits>18) return ERROR;  // Look for numeric overflow
+    // P's count towards MAXDIGITS.
+    if (isNum && digits>MAXDIGITS) return ERROR;  // Look for numeric overflow
     // When a fraction has P scaling, the whole number must be fractional, so "99pvp9" fails.
     if (isNum && prec>0 && scale>0 && digits!=prec)return ERROR;
     if (isNum && prec>0 && scale>prec) return ERROR;
