@@ -901,7 +901,7 @@ public class LineStream
 
         // Releases the last reader and buffer before the forced exit.
         this.close();
-        System.exit(0);
+        System.exit(RC_OKAY);
 	}
 
 } // class LineStream
