@@ -10,6 +10,7 @@ import java.io.StringWriter;
 
 import com.bea.ChildJvm;
 import com.bea.dmd.cobol.DataParser;
+import com.bea.dmd.symbol.Symbol;
 import com.bea.dmd.symbol.SymbolArray;
 import com.bea.dmd.symbol.SymbolNum;
 import com.bea.dmd.symbol.SymbolTable;
@@ -69,11 +70,11 @@ class WriteCDeclTest
 			+ "        signed __packed<5,0,2>    p;\n"), sw.toString());
 
 		SymbolTable st = new SymbolTable();
-		SymbolArray grid = new SymbolArray("grid", 170);
+		SymbolArray grid = new SymbolArray("grid", Symbol.T_ARRAY);
 		grid.setOccurMax(2).setOccurMin(2);
-		SymbolArray row = new SymbolArray("", 170);
+		SymbolArray row = new SymbolArray("", Symbol.T_ARRAY);
 		row.setOccurMax(3).setOccurMin(3);
-		row.setSubtype(new SymbolNum("", 32));
+		row.setSubtype(new SymbolNum("", Symbol.T_COMP_F_S));
 		grid.setSubtype(row);
 		st.addChild(grid);
 		sw.getBuffer().setLength(0);

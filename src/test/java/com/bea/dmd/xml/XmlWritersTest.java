@@ -13,6 +13,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.bea.ChildJvm;
 import com.bea.dmd.cobol.DataParser;
+import com.bea.dmd.symbol.Symbol;
 import com.bea.dmd.symbol.SymbolArray;
 import com.bea.dmd.symbol.SymbolGroup;
 import com.bea.dmd.symbol.SymbolNum;
@@ -85,11 +86,11 @@ class XmlWritersTest
 	void dtdOfAFillerArrayParses() throws Exception
 	{
 		SymbolTable st = new SymbolTable();
-		SymbolGroup rec = new SymbolGroup("rec", 160);
+		SymbolGroup rec = new SymbolGroup("rec", Symbol.T_STRUCT);
 		st.addChild(rec);
-		SymbolArray arr = new SymbolArray("", 170);
+		SymbolArray arr = new SymbolArray("", Symbol.T_ARRAY);
 		arr.setOccurMax(3).setOccurMin(3);
-		SymbolNum num = new SymbolNum("", 60);
+		SymbolNum num = new SymbolNum("", Symbol.T_PACK_S);
 		num.setSize(5, 0, 0);
 		arr.setSubtype(num);
 		rec.addChild(arr);
